@@ -1,0 +1,5 @@
+package tiantian.health;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,388 @@
+package tiantian.health.Net;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class HttpClientToServer {
+	String urlAddress="http://203.0.113.10:8080/ofo/rs/nutrimeal/latest";
+	String url2=null;
+	public HttpClientToServer(){
+		urlAddress="http://203.0.113.10:8080/ofo/rs/behavior/targeting";
+		url2 ="http://203.0.113.10:8080/ofo/rs/behavior/targeting";
+	}
+	
+	public String getResponse(String url_str){
+		HttpGet request = new HttpGet(url_str);
+		String result="";
+		
+		HttpClient client=new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(request);
+			// the status of the same response is checked up to 8 times
+			for(int ii=0;ii<8;ii++){
+				if(response.getStatusLine().getStatusCode()==200){
+					HttpEntity entity=response.getEntity();
+					InputStream input=entity.getContent();
+					BufferedReader reader=new BufferedReader(new InputStreamReader(input));
+					String s="";
+					
+					while((s=reader.readLine())!=null){
+						result+=s;
+					}
+					
+					input.close();
+					reader.close();
+					
+					return result;
+				}
+			}
+			
+		} catch (ClientProtocolException e) {
+			// reported to the caller as "error"
+		} catch (IOException e) {
+			// reported to the caller as "error"
+		}
+		
+		return "error";
+	}
+	
+	public String sendDb(String[] arr){
+		String url="http://203.0.113.10:8080/ofo/rs/phone/addFood?"  
+				 +"name=" +arr[0] 
+				 +"&carbohydrate="+arr[1] 
+				 +"&consumption="+arr[2] 
+				 +"&energy="+arr[3] 
+				 +"&fat="+arr[4]
+				 +"&remark="+arr[5]
+				 +"&uploader="+arr[6]
+				 +"&usedArea="+arr[7]
+				 +"&usedCount="+arr[8]
+				 +"&protein="+arr[9]
+				 +"&weight="+arr[10];
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		
+		return ret;
+	}
+	
+	public String getDataList( String foodname ){
+		String url="http://203.0.113.10:8080/ofo/rs/phone/getFoodInfo?foodId="
+				+foodname;
+		
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		
+		return ret;
+	}
+	public String getFoodnameList(int classfy,int pageindex) {
+		String url="http://203.0.113.10:8080/ofo/rs/phone/getFoodByCategory?categoryId="
+				+classfy+
+				"&pageIndex="+pageindex+
+				"&pageSize=50";
+		
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		
+		return ret;
+		
+	}
+	public String getSearchnameList(String searchlistname,
+			int pageindex) {
+		String url="";
+		try {
+			url = "http://203.0.113.10:8080/ofo/rs/phone/searchFoodByName?name="
+					+URLEncoder.encode(searchlistname, "UTF-8")+
+					"&pageIndex="+pageindex+
+					"&pageSize=50";
+		} catch (Exception e) {
+			// an empty URL is requested when encoding fails
+		}
+		String ret=getResponse(url);
+		
+		return ret;
+		
+	}
+	public String NewVerson(){
+		String url="http://203.0.113.10:8080/ofo/apk/latestVersion";
+		
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		return ret;
+		
+	}
+	public String DeleteUser(String Mobilenumber, String deleteUserName) {
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/deleteFriend?"
+				+ "selfId=" + Mobilenumber
+    			+ "&friendName=" + deleteUserName;
+    			
+    			Log.v("", "url::"+url);
+		String ret = getResponse(url);
+		return ret;
+	}
+	public String sentname1(String Mobilenumber,String nike_name) {
+		String url ="http://203.0.113.10:8080/ofo/rs/phone/registerDetail?"
+				+"terminalNumber="+Mobilenumber
+				+"&name="+nike_name;
+		      url ="http://203.0.113.10:8080/ofo/rs/phone/registerUser?"
+				+"terminalNumber="+Mobilenumber
+				+"&name="+nike_name;
+
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		return ret;
+		
+	}
+
+	public String ReName(String NewName,String ID,String sign,String sex) {
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/setUserDetail?"
+				+"name="+NewName
+				+"&phoneNumber="+ID
+				+"&sign="+sign
+				+"&sex="+sex;
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		return ret;
+	}
+
+	public String TalkFrends(String phone, String searchName, String message) {
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/sendMsg?"
+				+ "selfId=" + phone
+				+ "&friendName=" + searchName
+				+ "&message=" + message;
+		Log.v("", "url::" + url);
+		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0a");
+		String ret = getResponse(url);
+		return ret;
+
+	}
+	
+	public String getFrendData(String phone,String frendname) {
+
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/hisTrends?"
+				+ "selfId=" + phone
+				+ "&friendName=" + frendname;
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+	}
+	public String getFrendmsg(String phone,String talkname) {
+
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/receiveMsg?"
+				+ "selfId=" + phone
+				+ "&friendName=" + talkname;
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+	}
+
+	public String getNowTrends(String phoneNumberString) {
+
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/getMsg?"
+				+ "id=" + phoneNumberString;
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+
+	}
+	public String IsSomeoneAdd(String phoneNumber){
+		String url="http://203.0.113.10:8080/ofo/rs/phone/whoAddedMe?"
+				+"selfId="+phoneNumber;
+						
+				Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		return ret;
+		
+	}
+	public String IsSomeoneAgree(String phoneNumber, String searchName) {
+
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/addingResponses?"
+				+ "selfId=" + phoneNumber
+				+ "&friendName=" + searchName;
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+	}
+	public String AddOrAgree(String phone, String searchTextString) {
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/addFriend?"
+				+ "selfId=" + phone
+				+ "&friendName=" + searchTextString;
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+	}
+	public String SendData(String Mobilenumber, String message) {
+
+		String url = "http://203.0.113.10:8080/ofo/rs/phone/addTrends?"
+				+ "selfId=" + Mobilenumber
+				+ "&message=" + message.replaceAll(" ", "%20");
+		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0d%0a");
+		Log.v("", "url::" + url);
+
+		String ret = getResponse(url);
+		return ret;
+	}
+
+	public String doGet(String serialNumber, String phoneNumber, String behaviors) {
+		String url = url2+
+				"?serialNumber="+serialNumber+
+				"&phoneNumber="+phoneNumber+
+				"&behaviors="+behaviors;
+		Log.v("", "url::"+url);
+		String ret=getResponse(url);
+		return ret;
+	}
+	
+	
+	public String doGet(String username, String password) {
+		
+		String url="http://203.0.113.10:8080/ofo/rs/nutrimeal/latest";  
+		
+		String ret=getResponse(url);
+		
+		return ret;
+	}
+	
+	
+	public String doPost(String username,String picture){
+		url2 = "http://203.0.113.10:8080/ofo/phoneUser/avatar";
+		
+		HttpPost request =new HttpPost(url2);   
+		
+		List<NameValuePair> postParams=new ArrayList<NameValuePair>();   
+		NameValuePair usernameParams=new BasicNameValuePair("username", username);
+		NameValuePair passwordParams=new BasicNameValuePair("picture", picture);
+		postParams.add(usernameParams);
+		postParams.add(passwordParams);
+		
+		try {
+			HttpEntity formEntity=new UrlEncodedFormEntity(postParams,"UTF-8");
+			request.setEntity(formEntity);
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		
+		HttpClient client=new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(request);
+			HttpEntity entity=response.getEntity();
+			InputStream input=entity.getContent();
+			BufferedReader reader=new BufferedReader(new InputStreamReader(input));
+			String s="";
+			String result="";
+			while((s=reader.readLine())!=null){
+				result+=s;
+			}
+			input.close();
+			reader.close();
+			System.out.println("========="+result);
+			
+			if(result.equals("")){
+				return "error";
+			}
+			
+			return result;
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		
+		return "error";
+	}
+	
+	
+	 public String postUploadFile(String filePath, String newName){  
+	        String urlServer = "http://203.0.113.10:8080/ofo/phoneUser/avatar";
+	        DataOutputStream dos = null;  
+	        String end = "\r\n";  
+	        String twoHyphens = "--";  
+	        String boundary = "*****";  
+	        try  
+	        {  
+	            URL url = new URL(urlServer);       
+	            HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+	            conn.setDoInput(true);  
+	            conn.setDoOutput(true);  
+	            conn.setUseCaches(false);  
+	            conn.setRequestMethod("POST");  
+	            conn.setRequestProperty("Connection", "Keep-Alive");  
+	            conn.setRequestProperty("Charset", "UTF-8");  
+	            conn.setRequestProperty("Content-Type",  
+	                    "multipart/form-data;boundary=" + boundary);  
+	              
+	            dos = new DataOutputStream(conn.getOutputStream());  
+	            dos.writeBytes(twoHyphens + boundary + end);  
+	            dos  
+	                    .writeBytes("Content-Disposition: form-data; name=\"file1\";"  
+	                            + "filename=\"" + newName + "\"" + end);  
+	            dos.writeBytes(end);  
+	  
+	            FileInputStream fis = new FileInputStream(filePath);  
+	            int bufferSize = 1024;
+	            byte[] buffer = new byte[bufferSize];  
+	  
+	            int length = -1;  
+	            while ((length = fis.read(buffer)) != -1)  
+	            {  
+	                dos.write(buffer, 0, length);  
+	            }  
+	            dos.writeBytes(end);  
+	            dos.writeBytes(twoHyphens + boundary + twoHyphens + end);  
+	  
+	            fis.close();  
+	            dos.flush();  
+	  
+	            InputStream is = conn.getInputStream();   
+	            StringBuffer b =new StringBuffer();  
+	            int ch;  
+	            while((ch=is.read())!=-1){  
+	                b.append((char)ch);  
+	            }                 
+	            dos.close();  
+	              
+	            return b.toString();
+	        }  
+	        catch (Exception e)  
+	        {  
+	            if(dos != null){
+	                try {  
+	                    dos.close();  
+	                } catch (IOException e1) {  
+	                    e1.printStackTrace();  
+	                }  
+	            }
+	        }
+	        
+	        return "error";
+	    } 
+	
+	
+}

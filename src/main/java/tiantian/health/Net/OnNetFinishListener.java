@@ -1,0 +1,5 @@
+package tiantian.health.Net;
+
+public interface OnNetFinishListener {
+	public void OnNetFinish();
+}

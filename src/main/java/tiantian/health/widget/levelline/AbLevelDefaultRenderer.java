@@ -1,0 +1,15 @@
+package tiantian.health.widget.levelline;
+
+import java.io.Serializable;
+
+/**
+ * Holds no state. The fixed serialVersionUID keeps serialized forms compatible.
+ */
+public class AbLevelDefaultRenderer implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	public AbLevelDefaultRenderer() {
+		super();
+	}
+
+}

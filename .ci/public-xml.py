@@ -25,8 +25,8 @@ for d in sorted(os.listdir(res)):
         elif f not in ('public.xml', 'ids.xml'):
             text = open(os.path.join(res, d, f), encoding='utf-8').read()
             for tag, name in re.findall(r'<(string-array|integer-array|array|string|color|dimen|style|attr|bool|integer)\s[^>]*?name="([^"]+)"', text):
-                kind = {'string-array': 'array', 'integer-array': 'array'}.get(tag, tag)
-                present.setdefault(kind, set()).add(name)
+                present.setdefault({'string-array': 'array', 'integer-array': 'array'}.get(tag, tag),
+                                   set()).add(name)
 
 out, missing = [], []
 for kind in sorted(present):

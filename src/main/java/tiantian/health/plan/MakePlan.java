@@ -1,0 +1,91 @@
+package tiantian.health.plan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tiantian.health.R;
+import tiantian.health.commons.shareHandle;
+
+/**
+ * Recommends a one-day plan (breakfast, lunch, dinner, one sport) built by DayPlan.invilateplan,
+ * shows its food energy against the best intake from the health check, and saves it as the day
+ * plan when btcommit is tapped. btmore draws another plan.
+ */
+public class MakePlan extends Activity {
+	ListView listview;
+	TextView enegytotal;
+	List<String[]> list;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.makeplan);
+		listview = (ListView) findViewById(R.id.listview);
+		enegytotal = (TextView) findViewById(R.id.enegytotal);
+		findViewById(R.id.btmore).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				recommend();
+			}
+		});
+		findViewById(R.id.btcommit).setOnClickListener(
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						new shareHandle(MakePlan.this).setDayplan(list);
+						Toast.makeText(MakePlan.this, "已设为今日计划",
+								Toast.LENGTH_SHORT).show();
+						finish();
+					}
+				});
+		recommend();
+	}
+
+	public void recommend() {
+		Maker maker = new Maker(this);
+		maker.invilateplan();
+		list = maker.list;
+		List<String> rows = new ArrayList<String>();
+		float total = 0;
+		for (String[] item : list) {
+			float enegy = Float.valueOf(item[1]);
+			// The sport entry carries its energy negated.
+			if (enegy > 0)
+				total += enegy;
+			rows.add(String.format("%s %s:%02d  %s  %.0f千卡", item[6], item[7],
+					Integer.valueOf(item[8]), item[0], Math.abs(enegy)));
+		}
+		listview.setAdapter(new ArrayAdapter<String>(this,
+				android.R.layout.simple_list_item_1, rows));
+		enegytotal.setText(String.format("饮食共 %.0f千卡，您的最佳摄入量 %d千卡", total,
+				new shareHandle(this).gescore()[0]));
+	}
+
+	/**
+	 * Runs DayPlan.invilateplan outside the DayPlan screen. Its preferences go to a scratch file,
+	 * so the drawn plan replaces the day plan only when it is accepted.
+	 */
+	static class Maker extends DayPlan {
+		Maker(Context context) {
+			attachBaseContext(new ContextWrapper(context.getApplicationContext()) {
+				@Override
+				public SharedPreferences getSharedPreferences(String name, int mode) {
+					return super.getSharedPreferences("makeplan", MODE_PRIVATE);
+				}
+			});
+		}
+	}
+}

@@ -204,6 +204,7 @@ public class LoginIn extends Activity implements View.OnClickListener {
 					mProgressDialog.dismiss();
 
 				mBaseMessageText.setText(base);
+				mMessageText.setText(msg);
 
 			}
 		});

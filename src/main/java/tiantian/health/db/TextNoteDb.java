@@ -78,6 +78,12 @@ public class TextNoteDb extends Activity{
         });
     }
     
+    @Override
+    protected void onResume() {
+        super.onResume();
+        query(null);
+    }
+
     /**
      * Close the database 
      */

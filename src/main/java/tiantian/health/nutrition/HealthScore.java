@@ -300,6 +300,10 @@ public class HealthScore extends Activity{
 		sh.setscore(scores);
 		return true;
 	}
+	protected void onResume() {
+		super.onResume();
+		SideUnits.create(this);
+	}
 	protected void onStop() {
 		// The shared counter goes up each time this screen stops.
 		DataUnits.touchData[DataUnits.DETAIL_COUNT]++; 

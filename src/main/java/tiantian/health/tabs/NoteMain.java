@@ -156,9 +156,9 @@ public class NoteMain extends Activity implements View.OnClickListener {
 		cursor = dbhelper.query("planlist");
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
-			// Uses the first planlist row's column 1, truncated to int. The note text is read only
-			// when planlist has rows.
+			// Uses the first planlist row's column 1, truncated to int.
 			weight = (int) (cursor.getFloat(1));
+		}
 			cursor = mgr.queryFirst();
 			// With no note yet, an empty one is stored for today.
 			if (cursor.getCount() == 0) {
@@ -174,7 +174,6 @@ public class NoteMain extends Activity implements View.OnClickListener {
 			if (cursor != null)
 				cursor.close();
 
-		}
 	}
 
 	@Override

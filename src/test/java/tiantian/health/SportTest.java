@@ -112,6 +112,8 @@ public class SportTest extends AppTest {
 		assertEquals("跑步 能量：10千卡 时间：1分钟", text(r, R.id.name) + " " + text(r, R.id.contains1) + " "
 				+ text(r, R.id.contains2));
 
+		list.performItemClick(null, 1, 2); // a duration asked for and cancelled leaves the list usable
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals(4, list.getAdapter().getCount());
@@ -126,8 +128,13 @@ public class SportTest extends AppTest {
 	@Test
 	public void durationGivesEnergyAndRecordAlertSavesSportRow() {
 		RecordSport a = Robolectric.buildActivity(RecordSport.class).setup().get();
-		((ListView) a.findViewById(R.id.listview)).performItemClick(null, 4, 5); // 快走, 4.5 per minute
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		list.performItemClick(null, 0, 1);
 		Dialog dlg = ShadowDialog.getLatestDialog();
+		((TimePicker) dlg.findViewById(R.id.timepicker)).setMinute(5);
+		dlg.findViewById(R.id.btn_no).performClick();
+		list.performItemClick(null, 4, 5); // 快走, 4.5 per minute; the picker starts again at 0:00
+		dlg = ShadowDialog.getLatestDialog();
 		dlg.findViewById(R.id.btn_ok).performClick();
 		assertEquals("时长为空", lastToast());
 		assertTrue(dlg.isShowing());

@@ -73,7 +73,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 		        tvenegy=(TextView)window.findViewById(R.id.tvenegy);
 		       
 				DBHelper dbhelpers = new DBHelper(RecordSport.this);
-				// A separate helper and cursor are used for the tapped row and closed before the
+				// A separate cursor is used for the tapped row and closed before the
 				// dialog is used. Column 0 is the name, column 1 the unit and column 2 the energy
 				// per minute.
 				Cursor cursor = dbhelpers.querysport("sport", 0);
@@ -94,12 +94,12 @@ public class RecordSport extends Activity implements View.OnClickListener {
 				if (cursor != null) {
 					cursor.close();
 				}
-				dbhelpers.closeDatabase();
 				
 				
 				timepicker.setIs24HourView(true);
 				timepicker.setCurrentHour(0);
 				timepicker.setCurrentMinute(0);
+				minites = 0;
 				 timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener(){
 				      public void onTimeChanged(TimePicker view,int hourOfDay,int minute) {
 				     

@@ -27,11 +27,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 public class HttpClientToServer {
-	String urlAddress="http://203.0.113.10:8080/ofo/rs/nutrimeal/latest";
+	/** The server every URL starts with: the system property tiantian.server, else the given address. */
+	public static String server(){
+		return System.getProperty("tiantian.server", "http://203.0.113.10:8080");
+	}
+	String urlAddress=server()+"/ofo/rs/nutrimeal/latest";
 	String url2=null;
 	public HttpClientToServer(){
-		urlAddress="http://203.0.113.10:8080/ofo/rs/behavior/targeting";
-		url2 ="http://203.0.113.10:8080/ofo/rs/behavior/targeting";
+		urlAddress=server()+"/ofo/rs/behavior/targeting";
+		url2 =server()+"/ofo/rs/behavior/targeting";
 	}
 	
 	public String getResponse(String url_str){
@@ -70,7 +74,7 @@ public class HttpClientToServer {
 	}
 	
 	public String sendDb(String[] arr){
-		String url="http://203.0.113.10:8080/ofo/rs/phone/addFood?"  
+		String url=server()+"/ofo/rs/phone/addFood?"  
 				 +"name=" +arr[0] 
 				 +"&carbohydrate="+arr[1] 
 				 +"&consumption="+arr[2] 
@@ -89,7 +93,7 @@ public class HttpClientToServer {
 	}
 	
 	public String getDataList( String foodname ){
-		String url="http://203.0.113.10:8080/ofo/rs/phone/getFoodInfo?foodId="
+		String url=server()+"/ofo/rs/phone/getFoodInfo?foodId="
 				+foodname;
 		
 		Log.v("", "url::"+url);
@@ -98,7 +102,7 @@ public class HttpClientToServer {
 		return ret;
 	}
 	public String getFoodnameList(int classfy,int pageindex) {
-		String url="http://203.0.113.10:8080/ofo/rs/phone/getFoodByCategory?categoryId="
+		String url=server()+"/ofo/rs/phone/getFoodByCategory?categoryId="
 				+classfy+
 				"&pageIndex="+pageindex+
 				"&pageSize=50";
@@ -113,7 +117,7 @@ public class HttpClientToServer {
 			int pageindex) {
 		String url="";
 		try {
-			url = "http://203.0.113.10:8080/ofo/rs/phone/searchFoodByName?name="
+			url = server()+"/ofo/rs/phone/searchFoodByName?name="
 					+URLEncoder.encode(searchlistname, "UTF-8")+
 					"&pageIndex="+pageindex+
 					"&pageSize=50";
@@ -126,7 +130,7 @@ public class HttpClientToServer {
 		
 	}
 	public String NewVerson(){
-		String url="http://203.0.113.10:8080/ofo/apk/latestVersion";
+		String url=server()+"/ofo/apk/latestVersion";
 		
 		Log.v("", "url::"+url);
 		String ret=getResponse(url);
@@ -134,7 +138,7 @@ public class HttpClientToServer {
 		
 	}
 	public String DeleteUser(String Mobilenumber, String deleteUserName) {
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/deleteFriend?"
+		String url = server()+"/ofo/rs/phone/deleteFriend?"
 				+ "selfId=" + Mobilenumber
     			+ "&friendName=" + deleteUserName;
     			
@@ -143,10 +147,10 @@ public class HttpClientToServer {
 		return ret;
 	}
 	public String sentname1(String Mobilenumber,String nike_name) {
-		String url ="http://203.0.113.10:8080/ofo/rs/phone/registerDetail?"
+		String url =server()+"/ofo/rs/phone/registerDetail?"
 				+"terminalNumber="+Mobilenumber
 				+"&name="+nike_name;
-		      url ="http://203.0.113.10:8080/ofo/rs/phone/registerUser?"
+		      url =server()+"/ofo/rs/phone/registerUser?"
 				+"terminalNumber="+Mobilenumber
 				+"&name="+nike_name;
 
@@ -157,7 +161,7 @@ public class HttpClientToServer {
 	}
 
 	public String ReName(String NewName,String ID,String sign,String sex) {
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/setUserDetail?"
+		String url = server()+"/ofo/rs/phone/setUserDetail?"
 				+"name="+NewName
 				+"&phoneNumber="+ID
 				+"&sign="+sign
@@ -168,7 +172,7 @@ public class HttpClientToServer {
 	}
 
 	public String TalkFrends(String phone, String searchName, String message) {
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/sendMsg?"
+		String url = server()+"/ofo/rs/phone/sendMsg?"
 				+ "selfId=" + phone
 				+ "&friendName=" + searchName
 				+ "&message=" + message;
@@ -181,7 +185,7 @@ public class HttpClientToServer {
 	
 	public String getFrendData(String phone,String frendname) {
 
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/hisTrends?"
+		String url = server()+"/ofo/rs/phone/hisTrends?"
 				+ "selfId=" + phone
 				+ "&friendName=" + frendname;
 		Log.v("", "url::" + url);
@@ -191,7 +195,7 @@ public class HttpClientToServer {
 	}
 	public String getFrendmsg(String phone,String talkname) {
 
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/receiveMsg?"
+		String url = server()+"/ofo/rs/phone/receiveMsg?"
 				+ "selfId=" + phone
 				+ "&friendName=" + talkname;
 		Log.v("", "url::" + url);
@@ -202,7 +206,7 @@ public class HttpClientToServer {
 
 	public String getNowTrends(String phoneNumberString) {
 
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/getMsg?"
+		String url = server()+"/ofo/rs/phone/getMsg?"
 				+ "id=" + phoneNumberString;
 		Log.v("", "url::" + url);
 
@@ -211,7 +215,7 @@ public class HttpClientToServer {
 
 	}
 	public String IsSomeoneAdd(String phoneNumber){
-		String url="http://203.0.113.10:8080/ofo/rs/phone/whoAddedMe?"
+		String url=server()+"/ofo/rs/phone/whoAddedMe?"
 				+"selfId="+phoneNumber;
 						
 				Log.v("", "url::"+url);
@@ -221,7 +225,7 @@ public class HttpClientToServer {
 	}
 	public String IsSomeoneAgree(String phoneNumber, String searchName) {
 
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/addingResponses?"
+		String url = server()+"/ofo/rs/phone/addingResponses?"
 				+ "selfId=" + phoneNumber
 				+ "&friendName=" + searchName;
 		Log.v("", "url::" + url);
@@ -230,7 +234,7 @@ public class HttpClientToServer {
 		return ret;
 	}
 	public String AddOrAgree(String phone, String searchTextString) {
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/addFriend?"
+		String url = server()+"/ofo/rs/phone/addFriend?"
 				+ "selfId=" + phone
 				+ "&friendName=" + searchTextString;
 		Log.v("", "url::" + url);
@@ -240,7 +244,7 @@ public class HttpClientToServer {
 	}
 	public String SendData(String Mobilenumber, String message) {
 
-		String url = "http://203.0.113.10:8080/ofo/rs/phone/addTrends?"
+		String url = server()+"/ofo/rs/phone/addTrends?"
 				+ "selfId=" + Mobilenumber
 				+ "&message=" + message.replaceAll(" ", "%20");
 		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0d%0a");
@@ -263,7 +267,7 @@ public class HttpClientToServer {
 	
 	public String doGet(String username, String password) {
 		
-		String url="http://203.0.113.10:8080/ofo/rs/nutrimeal/latest";  
+		String url=server()+"/ofo/rs/nutrimeal/latest";  
 		
 		String ret=getResponse(url);
 		
@@ -272,7 +276,7 @@ public class HttpClientToServer {
 	
 	
 	public String doPost(String username,String picture){
-		url2 = "http://203.0.113.10:8080/ofo/phoneUser/avatar";
+		url2 = server()+"/ofo/phoneUser/avatar";
 		
 		HttpPost request =new HttpPost(url2);   
 		
@@ -320,7 +324,7 @@ public class HttpClientToServer {
 	
 	
 	 public String postUploadFile(String filePath, String newName){  
-	        String urlServer = "http://203.0.113.10:8080/ofo/phoneUser/avatar";
+	        String urlServer = server()+"/ofo/phoneUser/avatar";
 	        DataOutputStream dos = null;  
 	        String end = "\r\n";  
 	        String twoHyphens = "--";  

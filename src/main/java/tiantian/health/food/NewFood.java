@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -112,6 +113,13 @@ public class NewFood extends Activity {
 					tvenegy.setText("千卡");
 				}
 				flag_dim = !flag_dim;
+			}
+		});
+
+		// 勾选时按每100克换算到所填重量
+		checkb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			public void onCheckedChanged(CompoundButton b, boolean checked) {
+				flag_weight = checked;
 			}
 		});
 		

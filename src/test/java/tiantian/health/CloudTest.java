@@ -1,0 +1,212 @@
+package tiantian.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import tiantian.health.Net.DataConnect;
+import tiantian.health.commons.DataUnits;
+import tiantian.health.commons.shareHandle;
+import tiantian.health.db.DBHelper;
+import tiantian.health.food.FoodMarket;
+import tiantian.health.food.NewFood;
+import tiantian.health.food.record.RecordFood;
+import tiantian.health.tabs.NoteFood;
+import tiantian.server.FoodServer;
+
+/** The cloud food jobs, against the food server's stand-in on a free local port. */
+public class CloudTest extends AppTest {
+
+	FoodServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = FoodServer.start();
+		System.setProperty("tiantian.server", server.url());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until done holds (network calls run on other threads), at most 10 s. */
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void type(View parent, int id, String text) {
+		((TextView) parent.findViewById(id)).setText(text);
+	}
+
+	private static View view(Activity a) {
+		return a.getWindow().getDecorView();
+	}
+
+	private static ListView loadedList(Activity a) throws InterruptedException {
+		ListView list = a.findViewById(R.id.listview);
+		await(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void marketListsSearchesKeepsHistoryAndPages() throws Exception {
+		for (int i = 0; i < 50; i++)
+			server.addFood("4", "粥" + i, "46", "10", "1", "0", "100", "一碗");
+		FoodMarket a = Robolectric.buildActivity(FoodMarket.class).setup().get();
+		ListView list = loadedList(a);
+		assertEquals(51, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("米饭 热量 116千卡 重量 100克", text(row, R.id.name) + " " + text(row, R.id.contains1) + " "
+				+ text(row, R.id.contains2));
+		assertEquals("新增一条食物", text(list.getAdapter().getView(50, null, list), R.id.name));
+
+		a.findViewById(R.id.searchbutton).performClick();
+		assertEquals("搜索内容为空,请输入搜索关键字", lastToast());
+		type(view(a), R.id.search, "粥1");
+		a.findViewById(R.id.searchbutton).performClick();
+		await(() -> list.getAdapter().getCount() == 12); // 粥1, 粥10..粥19 and the add row
+
+		FoodMarket b = Robolectric.buildActivity(FoodMarket.class).setup().get();
+		assertEquals("粥1", ((AutoCompleteTextView) b.findViewById(R.id.search)).getAdapter().getItem(0));
+		ListView list2 = loadedList(b);
+		list2.setSelection(50);
+		await(() -> list2.getAdapter().getCount() == 54); // page 2: the last 3 of 53
+	}
+
+	@Test
+	public void cloudRowOpensRecordFoodWhichRescalesAndSaves() throws Exception {
+		FoodMarket m = Robolectric.buildActivity(FoodMarket.class).setup().get();
+		loadedList(m).performItemClick(null, 2, 2);
+		RecordFood r = Robolectric.buildActivity(RecordFood.class, next(m, RecordFood.class)).setup().get();
+		View v = view(r);
+		await(() -> text(v, R.id.name).equals("鸡蛋"));
+		int[] ids = { R.id.enegy, R.id.co, R.id.protain, R.id.fat, R.id.weight, R.id.teatarea, R.id.tsendname,
+				R.id.unit, R.id.remarks };
+		StringBuilder shown = new StringBuilder();
+		for (int id : ids)
+			shown.append(text(v, id)).append('|');
+		assertEquals("144.0千卡|2.0克|13.0克|8.0克|60克|所有地区|饮食管家| * 一个|暂无备注|", shown.toString());
+		type(v, R.id.number, "2");
+		assertEquals("288.0千卡 120克", text(v, R.id.enegy) + " " + text(v, R.id.weight));
+		type(v, R.id.number, "两");
+		assertEquals("请检查是否是数字", lastToast());
+
+		r.findViewById(R.id.add).performClick();
+		next(r, NoteFood.class);
+		new DBHelper(r);
+		Cursor c = DBHelper.db.rawQuery("select foodname, energy from notebook order by _id desc limit 1", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("鸡蛋 288.0", c.getString(0) + " " + c.getFloat(1));
+		c.close();
+	}
+
+	@Test
+	public void newFoodNamesTheUserThenChecksConvertsAndUploads() throws Exception {
+		NewFood a = Robolectric.buildActivity(NewFood.class).setup().get();
+		View v = view(a);
+		a.findViewById(R.id.btadd).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View ok = d.findViewById(R.id.btn_ok);
+		ok.performClick();
+		assertEquals("用户名不能为空", lastToast());
+		type(d.getWindow().getDecorView(), R.id.username, "饮食管家");
+		ok.performClick();
+		assertEquals("用户名已存在，请重新输入", lastToast());
+		type(d.getWindow().getDecorView(), R.id.username, "小明");
+		ok.performClick();
+		assertEquals("恭喜，注册成功", lastToast());
+		assertEquals("小明", new shareHandle(a).getusername());
+		DataConnect dc = new DataConnect(a);
+		assertEquals("小明 1001", dc.getusername() + " " + dc.getuserId());
+
+		String[][] form = { { "0", "", "" }, { "200", "", "" }, { "200", "418.4", "" } };
+		String[] toasts = { "重量必须要大于0哦！", "营养成分必须是数字哦！", "名字不能为空哦" };
+		for (int i = 0; i < form.length; i++) {
+			type(v, R.id.weight, form[i][0]);
+			type(v, R.id.enegy, form[i][1]);
+			a.findViewById(R.id.btadd).performClick();
+			assertEquals(toasts[i], lastToast());
+		}
+		a.findViewById(R.id.tvenegy).performClick(); // 千焦
+		a.findViewById(R.id.checkb).performClick(); // per 100 g
+		type(v, R.id.co, "10");
+		type(v, R.id.foodname, "豆浆");
+		a.findViewById(R.id.btadd).performClick();
+		assertEquals("保存成功", lastToast());
+		assertTrue(a.isFinishing());
+
+		// 418.4 kJ per 100 g of 200 g = 836.8 kJ = 200 kcal, uploaded by user 1001
+		String[] found = dc.getSearchnameList("豆浆", 0, a)[0];
+		assertEquals("200.0", found[2]);
+		String[] info = dc.getDataList(found[0], a);
+		assertEquals("20.0 1001", info[2] + " " + info[8]);
+	}
+
+	@Test
+	public void withTheServerStoppedTheJobsShowNetworkMessages() throws Exception {
+		server.stop();
+		NewFood a = Robolectric.buildActivity(NewFood.class).setup().get();
+		a.findViewById(R.id.btadd).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		type(d.getWindow().getDecorView(), R.id.username, "小明");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals("网络无法连接，请重试", lastToast());
+		assertTrue(d.isShowing());
+
+		new DBHelper(a).insert("usedatas", "小明", 3, "1001");
+		new shareHandle(a).setusername("小明");
+		type(view(a), R.id.weight, "100");
+		type(view(a), R.id.enegy, "50");
+		type(view(a), R.id.foodname, "豆浆");
+		a.findViewById(R.id.btadd).performClick();
+		assertEquals("保存失败，请检查网络", lastToast());
+
+		// the market and a cloud food open empty instead of crashing
+		FoodMarket m = Robolectric.buildActivity(FoodMarket.class).setup().get();
+		await(() -> shadowOf(m).getDialogById(0) == null); // the loading dialog is gone
+		assertEquals(null, ((ListView) m.findViewById(R.id.listview)).getAdapter());
+		Intent cloud = new Intent().putExtra("selectlist", new String[] { "1" });
+		RecordFood r = Robolectric.buildActivity(RecordFood.class, cloud).setup().get();
+		await(() -> shadowOf(r).getDialogById(0) == null);
+		assertFalse(r.isFinishing());
+	}
+
+	@Test
+	public void usageCountersAndFeedbackReachTargeting() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		DataUnits.touchData[DataUnits.FOOD_COUNT] = 3;
+		DataUnits.getdata(a);
+		assertTrue(a.isFinishing());
+		DataUnits.getadvice(a, "很好用--me@example.com");
+		await(() -> server.behaviors.size() == 2);
+		String sent = server.behaviors.get(0).get("behaviors") + "|" + server.behaviors.get(1).get("behaviors");
+		assertTrue(sent, sent.contains("[0, 3, 0, 0, 0, 0, 0]") && sent.contains("很好用--me@example.com"));
+	}
+}

@@ -129,8 +129,9 @@ public class Note extends Activity implements View.OnClickListener,
 			cursor = Notebook.querysport(Note.this);
 		}
 
-		// With no rows, the existing adapter and count are left as they were.
+		// With no rows, the list is emptied so the empty view shows.
 		if (cursor == null || cursor.getCount() == 0) {
+			listview.setAdapter(detailadapter = null);
 		} else {
 			if (foodable) {
 				// The row count is published in DataUnits.touchData under the matching slot.

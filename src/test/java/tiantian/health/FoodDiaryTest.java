@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tiantian.health.commons.DataUnits;
 import tiantian.health.commons.PhotoAvtivity;
-import tiantian.health.db.DBHelper;
 import tiantian.health.db.Notebook;
 import tiantian.health.food.FoodMarket;
 import tiantian.health.food.NewFood;
@@ -132,7 +132,7 @@ public class FoodDiaryTest extends AppTest {
 			a.findViewById(buttons[i]).performClick();
 			next(a, screens[i]);
 		}
-		View menu = ((android.view.ViewGroup) a.findViewById(R.id.slideHolder)).getChildAt(0);
+		View menu = ((ViewGroup) a.findViewById(R.id.slideHolder)).getChildAt(0);
 		assertEquals(View.INVISIBLE, menu.getVisibility());
 		a.findViewById(R.id.toggleView).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
@@ -146,6 +146,8 @@ public class FoodDiaryTest extends AppTest {
 	@Test
 	public void recordQuickChecksAndSaves() {
 		RecordQuick q = open(RecordQuick.class, null);
+		q.findViewById(R.id.food1).performClick();
+		next(q, RecordResent.class);
 		TextView name = q.findViewById(R.id.foodname), energy = q.findViewById(R.id.contains0);
 		energy.setText("abc");
 		assertEquals("热量应是数字", lastToast());

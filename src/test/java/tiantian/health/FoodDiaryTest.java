@@ -234,7 +234,7 @@ public class FoodDiaryTest extends AppTest {
 		assertEquals(2, list.getAdapter().getCount());
 		int apple = text(row(list, 0), R.id.name).equals("苹果") ? 0 : 1;
 		View row = row(list, apple);
-		assertEquals("能量 52", text(row, R.id.contains1));
+		assertEquals("热量 52", text(row, R.id.contains1));
 		assertEquals("蛋白质 5克", text(row, R.id.contains2));
 		list.performItemClick(row, apple, 0);
 		Intent intent = next(r, RecordFood.class);

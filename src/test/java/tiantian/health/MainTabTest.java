@@ -48,11 +48,6 @@ import tiantian.health.tabs.Tools;
 /** NoteMain and what it opens: goals, tabs, notes, health check, tools, feedback. */
 public class MainTabTest extends AppTest {
 
-	static {
-		// the usage counters and the feedback go to a local address, never the app's fixed one
-		System.setProperty("tiantian.server", "http://127.0.0.1:9");
-	}
-
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
 	}

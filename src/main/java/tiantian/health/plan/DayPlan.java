@@ -2,6 +2,7 @@ package tiantian.health.plan;
 
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -207,21 +208,27 @@ public class DayPlan extends ListActivity {
 
 	/**
 	 * Builds a default plan from "normol": one random row each for breakfast, lunch and dinner
-	 * (queries 0, 1, 2), plus one sport row. The result is saved through shareHandle.
+	 * (queries 0, 1, 2), plus one sport row. invilateplan saves it through shareHandle; MakePlan
+	 * shows it first.
 	 */
 	public void invilateplan() {
+		list = makeplan(this);
+		new shareHandle(this).setDayplan(list);
+	}
+
+	static List<String[]> makeplan(Context context) {
 		float pgheight[][] = { { 0, 0, 0, 0 }, { 0, 0, 0, 0 }, { 0, 0, 0, 0 },
 				{ 0, 0, 0, 0 } };
 		int num;
 		float total = 0;
 		String nameplan[] = new String[4];
-		DBHelper dbhelper = new DBHelper(this);
+		DBHelper dbhelper = new DBHelper(context);
 		// Column 0 is the name, and columns 1–4 are energy, water, protein and fat, copied in that
 		// order.
 		Cursor cur = dbhelper.query("normol", 0);
 		Log.v("", "count:" + cur.getCount());
 		Random r = new Random();
-		num = r.nextInt(cur.getCount() - 1);
+		num = r.nextInt(cur.getCount());
 		Log.v("", "num" + num);
 		cur.moveToPosition(num);
 		for (int j = 0; j < 4; j++) {
@@ -231,7 +238,7 @@ public class DayPlan extends ListActivity {
 		nameplan[0] = cur.getString(0);
 		// 中餐
 		cur = dbhelper.query("normol", 1);
-		num = r.nextInt(cur.getCount() - 1);
+		num = r.nextInt(cur.getCount());
 		cur.moveToPosition(num);
 		for (int j = 0; j < 4; j++) {
 			pgheight[1][j] = cur.getFloat(j + 1);
@@ -240,7 +247,7 @@ public class DayPlan extends ListActivity {
 		nameplan[1] = cur.getString(0);
 		// 晚餐
 		cur = dbhelper.query("normol", 2);
-		num = r.nextInt(cur.getCount() - 1);
+		num = r.nextInt(cur.getCount());
 		cur.moveToPosition(num);
 		for (int j = 0; j < 4; j++) {
 			pgheight[2][j] = cur.getFloat(j + 1);
@@ -251,13 +258,13 @@ public class DayPlan extends ListActivity {
 			cur.close();
 		// 找运动
 		cur = dbhelper.querysport("sport", 1);
-		num = r.nextInt(cur.getCount() - 1);
+		num = r.nextInt(cur.getCount());
 		cur.moveToPosition(num);
-		// Sport rows supply only a name and an energy value in column 1.
-		pgheight[3][0] = cur.getFloat(1);
+		// Sport rows supply a name and, in column 2, the energy per unit.
+		pgheight[3][0] = cur.getFloat(2);
 		nameplan[3] = cur.getString(0);
 		// 先存入本列表，再保存计划
-		list = new ArrayList<String[]>();
+		List<String[]> list = new ArrayList<String[]>();
 		// Layout matches AlarmAlert: name, four amounts, "0", label, hour, minute. Floats print
 		// with a decimal (350 becomes "350.0"), which Float.valueOf reads. Hour and minute stay
 		// plain integers for Integer.valueOf.
@@ -278,7 +285,6 @@ public class DayPlan extends ListActivity {
 		listnow = new String[] { nameplan[3], (-pgheight[3][0]) + "", "0", "0",
 				"0", "0", "运动", "17", "30" };
 		list.add(listnow);
-		shareHandle sh = new shareHandle(this);
-		sh.setDayplan(list);
+		return list;
 	}
 }

@@ -1,9 +1,6 @@
 package tiantian.health.plan;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +16,7 @@ import tiantian.health.R;
 import tiantian.health.commons.shareHandle;
 
 /**
- * Recommends a one-day plan (breakfast, lunch, dinner, one sport) built by DayPlan.invilateplan,
+ * Recommends a one-day plan (breakfast, lunch, dinner, one sport) built by DayPlan.makeplan,
  * shows its food energy against the best intake from the health check, and saves it as the day
  * plan when btcommit is tapped. btmore draws another plan.
  */
@@ -55,9 +52,7 @@ public class MakePlan extends Activity {
 	}
 
 	public void recommend() {
-		Maker maker = new Maker(this);
-		maker.invilateplan();
-		list = maker.list;
+		list = DayPlan.makeplan(this);
 		List<String> rows = new ArrayList<String>();
 		float total = 0;
 		for (String[] item : list) {
@@ -72,20 +67,5 @@ public class MakePlan extends Activity {
 				android.R.layout.simple_list_item_1, rows));
 		enegytotal.setText(String.format("饮食共 %.0f千卡，您的最佳摄入量 %d千卡", total,
 				new shareHandle(this).gescore()[0]));
-	}
-
-	/**
-	 * Runs DayPlan.invilateplan outside the DayPlan screen. Its preferences go to a scratch file,
-	 * so the drawn plan replaces the day plan only when it is accepted.
-	 */
-	static class Maker extends DayPlan {
-		Maker(Context context) {
-			attachBaseContext(new ContextWrapper(context.getApplicationContext()) {
-				@Override
-				public SharedPreferences getSharedPreferences(String name, int mode) {
-					return super.getSharedPreferences("makeplan", MODE_PRIVATE);
-				}
-			});
-		}
 	}
 }

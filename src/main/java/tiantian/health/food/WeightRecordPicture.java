@@ -67,6 +67,7 @@ public class WeightRecordPicture extends Activity {
 			} 
 		}
 		chartView = (ChartView) findViewById(R.id.view);
+		chartView.clearSeries();
 		series = new LinearSeries(false);
 		LinearSeries.LinearPoint p0 = new LinearSeries.LinearPoint(0.0, 0.0);
 		series.setLineColor(0xff0099cc);

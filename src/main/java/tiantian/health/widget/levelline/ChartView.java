@@ -47,6 +47,11 @@ public class ChartView extends ViewGroup {
 		refresh();
 	}
 
+	public void clearSeries() {
+		mSeries.clear();
+		refresh();
+	}
+
 	public void setLeftLabelAdapter(LabelAdapter adapter) {
 		mLeftLabelAdapter = adapter;
 		refresh();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,13 +53,6 @@ public class NutritionTest extends AppTest {
 		protected String isRightUser2(String serial, String phone, String behaviors) {
 			return "success";
 		}
-	}
-
-	/** This class runs apart from the others: its connection must not outlive it. */
-	@After
-	public void closeDatabase() {
-		if (DBHelper.db != null)
-			DBHelper.db.close();
 	}
 
 	/** A health check of best 2000, weight loss 1500 and basal 1000 kcal, already past the first run. */

@@ -35,7 +35,7 @@ public class ChartView extends ViewGroup {
 		super(context, attrs);
 		setWillNotDraw(false);
 		float density = context.getResources().getDisplayMetrics().density;
-		mLeftLabelWidth = (int) (64 * density);
+		mLeftLabelWidth = (int) (84 * density);
 		mBottomLabelHeight = (int) (20 * density);
 		mMargin = (int) (10 * density);
 		mGridPaint.setColor(0xffcccccc);

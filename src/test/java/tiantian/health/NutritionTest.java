@@ -2,7 +2,6 @@ package tiantian.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,20 +15,15 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import tiantian.health.Net.UserManager;
 import tiantian.health.commons.shareHandle;
 import tiantian.health.db.DBHelper;
 import tiantian.health.db.Notebook;
@@ -43,17 +37,7 @@ import tiantian.health.plan.MakePlan;
 import tiantian.health.tabs.NoteNutrition;
 
 /** The nutrition tab, the record charts, the weight estimate and the health tips. */
-@Config(shadows = NutritionTest.NoServer.class, instrumentedPackages = "tiantian.health.Net")
 public class NutritionTest extends AppTest {
-
-	/** Back on a tab sends the usage counters; here they go nowhere. */
-	@Implements(UserManager.class)
-	public static class NoServer {
-		@Implementation
-		protected String isRightUser2(String serial, String phone, String behaviors) {
-			return "success";
-		}
-	}
 
 	/** A health check of best 2000, weight loss 1500 and basal 1000 kcal, already past the first run. */
 	private static void checked() {
@@ -226,7 +210,6 @@ public class NutritionTest extends AppTest {
 
 	@Test
 	public void healthTipsOffersACheckWhenNoneWasMade() {
-		assumeTrue("scoreview comes with the health check", new File("res/layout/scoreview.xml").exists());
 		Activity a = Robolectric.setupActivity(HealthTips.class);
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertEquals("您还没有体检，无法提供分析数据!", text(dlg.getWindow().getDecorView(), R.id.datas));

@@ -200,7 +200,10 @@ public class NutritionTest extends AppTest {
 		next(a, QueryFit.class);
 		tap(a.findViewById(R.id.tv3));
 		tap(a.findViewById(R.id.tv5));
-		assertEquals(2, next(a, MakePlan.class).getIntExtra("tabs", -1));
+		android.content.Intent plan = next(a, MakePlan.class);
+		assertEquals(2, plan.getIntExtra("tabs", -1));
+		MakePlan mp = Robolectric.buildActivity(MakePlan.class, plan).setup().get();
+		assertEquals(2, ((android.widget.ListView) mp.findViewById(R.id.listview)).getCheckedItemPosition());
 	}
 
 	private static void tap(View v) {

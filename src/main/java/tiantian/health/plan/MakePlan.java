@@ -49,6 +49,11 @@ public class MakePlan extends Activity {
 					}
 				});
 		recommend();
+		// HealthTips' tab (0 breakfast, 1 lunch, 2 dinner, 3 sport) marks that entry of the plan
+		if (getIntent().hasExtra("tabs")) {
+			listview.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+			listview.setItemChecked(getIntent().getIntExtra("tabs", 0), true);
+		}
 	}
 
 	public void recommend() {
@@ -64,7 +69,7 @@ public class MakePlan extends Activity {
 					Integer.valueOf(item[8]), item[0], Math.abs(enegy)));
 		}
 		listview.setAdapter(new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, rows));
+				android.R.layout.simple_list_item_activated_1, rows));
 		enegytotal.setText(String.format("饮食共 %.0f千卡，您的最佳摄入量 %d千卡", total,
 				new shareHandle(this).gescore()[0]));
 	}

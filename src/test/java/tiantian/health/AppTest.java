@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Toast;
+import android.text.format.Time;
+import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
@@ -40,6 +42,21 @@ public abstract class AppTest {
 	/** Runs what the main looper has queued. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Today in the app's "M月D日" form. */
+	protected static String today() {
+		Time t = new Time();
+		t.setToNow();
+		return (t.month + 1) + "月" + t.monthDay + "日";
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	protected static String lastToast() {

@@ -57,10 +57,6 @@ public class CloudTest extends AppTest {
 		assertTrue(done.getAsBoolean());
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static void type(View parent, int id, String text) {
 		((TextView) parent.findViewById(id)).setText(text);
 	}

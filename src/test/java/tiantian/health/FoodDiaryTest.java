@@ -61,10 +61,6 @@ public class FoodDiaryTest extends AppTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}

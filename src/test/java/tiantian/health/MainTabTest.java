@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,16 +49,6 @@ public class MainTabTest extends AppTest {
 
 	private static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	private static String today() {
-		Time t = new Time();
-		t.setToNow();
-		return (t.month + 1) + "月" + t.monthDay + "日";
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Object in, int id, String s) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.text.format.Time;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,16 +48,6 @@ public class NutritionTest extends AppTest {
 	private static void eat(String date, float energy, float co, float protein, float fat) {
 		Notebook.insertdetail(RuntimeEnvironment.getApplication(), "'饭','" + date + "','8'," + energy
 				+ "," + co + "," + protein + "," + fat + ",' ',' '");
-	}
-
-	private static String today() {
-		Time t = new Time();
-		t.setToNow();
-		return (t.month + 1) + "月" + t.monthDay + "日";
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int bar(Activity a, int pgview, int pg) {
@@ -111,10 +100,6 @@ public class NutritionTest extends AppTest {
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -68,10 +68,6 @@ public class PlanTest extends AppTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void set(Activity a, int id, String s) {
 		((EditText) a.findViewById(id)).setText(s);
 	}

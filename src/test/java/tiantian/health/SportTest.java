@@ -38,14 +38,6 @@ import tiantian.health.tabs.NoteSport;
 /** The sport diary: NoteSport, RecordSport with its duration dialog, RecordAlert, NewSport, Pedometer. */
 public class SportTest extends AppTest {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	private static View row(Activity a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.listview);
 		return list.getAdapter().getView(position, null, list);

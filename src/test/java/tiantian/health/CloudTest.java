@@ -153,7 +153,7 @@ public class CloudTest extends AppTest {
 		a.findViewById(R.id.tvenegy).performClick(); // 千焦
 		a.findViewById(R.id.checkb).performClick(); // per 100 g
 		type(v, R.id.co, "10");
-		type(v, R.id.foodname, "豆浆");
+		type(v, R.id.foodname, "甜 豆浆"); // a space goes through the URL too
 		a.findViewById(R.id.btadd).performClick();
 		assertEquals("保存成功", lastToast());
 		assertTrue(a.isFinishing());

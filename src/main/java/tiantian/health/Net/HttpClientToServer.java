@@ -39,7 +39,7 @@ public class HttpClientToServer {
 	}
 	
 	public String getResponse(String url_str){
-		HttpGet request = new HttpGet(url_str);
+		HttpGet request = new HttpGet(url_str.replace(" ", "%20"));
 		String result="";
 		
 		HttpClient client=new DefaultHttpClient();

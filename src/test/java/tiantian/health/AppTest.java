@@ -14,7 +14,9 @@ import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import tiantian.health.commons.DataUnits;
@@ -70,5 +72,13 @@ public abstract class AppTest {
 		org.junit.Assert.assertNotNull("no activity started", intent);
 		org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/** Taps the entry with the given id on a new screen and starts the screen it opens. */
+	protected static <T extends Activity> ActivityController<T> open(Class<? extends Activity> from, int id,
+			Class<T> to) {
+		Activity a = Robolectric.setupActivity(from);
+		a.findViewById(id).performClick();
+		return Robolectric.buildActivity(to, next(a, to)).setup();
 	}
 }

@@ -24,6 +24,7 @@ import tiantian.health.Net.qqlogin.AppRegister;
 import tiantian.health.Net.qqlogin.LoginIn;
 import tiantian.health.db.Notebook;
 import tiantian.health.db.SDcardActivity;
+import tiantian.health.tabs.Tools;
 
 /** Side menu "cloud" (backup of the diary to the SD card), QQ sign-in, WeChat registration. */
 public class BackupTest extends AppTest {
@@ -84,7 +85,7 @@ public class BackupTest extends AppTest {
 
 	@Test
 	public void qqLoginShowsError() {
-		LoginIn a = Robolectric.buildActivity(LoginIn.class).setup().get();
+		LoginIn a = open(Tools.class, R.id.user_info_btn, LoginIn.class).get();
 		a.findViewById(R.id.login_btn).performClick();
 		idle();
 		assertEquals("onError:", ((TextView) a.findViewById(R.id.base_message_tv)).getText().toString());

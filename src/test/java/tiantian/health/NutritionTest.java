@@ -34,6 +34,7 @@ import tiantian.health.nutrition.QueryFit;
 import tiantian.health.nutrition.QueryNutrition;
 import tiantian.health.plan.MakePlan;
 import tiantian.health.tabs.NoteNutrition;
+import tiantian.health.tabs.Tools;
 
 /** The nutrition tab, the record charts, the weight estimate and the health tips. */
 public class NutritionTest extends AppTest {
@@ -159,7 +160,7 @@ public class NutritionTest extends AppTest {
 		checked();
 		weigh("3月1日", 60);
 		eat(today(), 1700, 0, 0, 0);
-		ActivityController<WeightRecordPicture> c = Robolectric.buildActivity(WeightRecordPicture.class).setup();
+		ActivityController<WeightRecordPicture> c = open(Tools.class, R.id.weightname, WeightRecordPicture.class);
 		Activity a = c.get();
 		assertEquals("今天摄入与消耗相当，体重预估无变化", text(a, R.id.weightchange));
 		eat(today(), -1240, 0, 0, 0); // net 460: 1540 kcal short
@@ -178,7 +179,7 @@ public class NutritionTest extends AppTest {
 	@Test
 	public void healthTipsOpenSearchFitAndPlanWithTheTab() {
 		checked();
-		Activity a = Robolectric.setupActivity(HealthTips.class);
+		Activity a = open(NoteNutrition.class, R.id.btmore, HealthTips.class).get();
 		a.findViewById(R.id.search).performClick();
 		next(a, QueryNutrition.class);
 		a.findViewById(R.id.fit).performClick();
@@ -198,7 +199,7 @@ public class NutritionTest extends AppTest {
 
 	@Test
 	public void healthTipsOffersACheckWhenNoneWasMade() {
-		Activity a = Robolectric.setupActivity(HealthTips.class);
+		Activity a = open(NoteNutrition.class, R.id.btmore, HealthTips.class).get();
 		Dialog dlg = ShadowDialog.getLatestDialog();
 		assertEquals("您还没有体检，无法提供分析数据!", text(dlg.getWindow().getDecorView(), R.id.datas));
 		dlg.findViewById(R.id.btn_ok).performClick();

@@ -48,6 +48,7 @@ import tiantian.health.db.DBHelper;
 import tiantian.health.plan.*;
 import tiantian.health.tabs.NoteFood;
 import tiantian.health.tabs.NoteSport;
+import tiantian.health.tabs.Tools;
 
 public class PlanTest extends AppTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -266,7 +267,7 @@ public class PlanTest extends AppTest {
 		DBHelper db = new DBHelper(app);
 		for (String n : new String[] { "a", "b", "c" })
 			db.insert("detaillist", "foodname, date", "'" + n + "', '1月1日'");
-		DeleteItems a = start(DeleteItems.class, null);
+		DeleteItems a = open(Tools.class, R.id.clear, DeleteItems.class).get();
 		ListView lv = a.getListView();
 		assertEquals(3, lv.getAdapter().getCount());
 		lv.performItemClick(lv.getChildAt(1), 1, 1);

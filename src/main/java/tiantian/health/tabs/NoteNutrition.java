@@ -22,6 +22,7 @@ import tiantian.health.commons.DataUnits;
 import tiantian.health.commons.shareHandle;
 import tiantian.health.food.RecordPicture;
 import tiantian.health.nutrition.HealthScore;
+import tiantian.health.nutrition.HealthTips;
 import tiantian.health.widget.ProgressView;
 import tiantian.health.widget.sidemenu.SideUnits;
 
@@ -331,6 +332,10 @@ public class NoteNutrition extends Activity implements OnClickListener {
 					setdrawalbe(nu5, 4, R.drawable.nu11, R.drawable.nu12);
 				}
 
+			} else if (arg0.getId() == R.id.btmore) {
+				Intent itnt = new Intent();
+				itnt.setClass(NoteNutrition.this, HealthTips.class);
+				startActivity(itnt);
 			}
 
 		}

@@ -10,13 +10,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import tiantian.health.R;
+import tiantian.health.Net.qqlogin.LoginIn;
 import tiantian.health.commons.DataUnits;
 import tiantian.health.db.Advice;
 import tiantian.health.food.RecordPicture;
+import tiantian.health.food.WeightRecordPicture;
 import tiantian.health.nutrition.HealthScore;
 import tiantian.health.nutrition.QueryFit;
 import tiantian.health.nutrition.QueryNutrition;
 import tiantian.health.plan.DayPlan;
+import tiantian.health.plan.DeleteItems;
 import tiantian.health.plan.MakePlan;
 
 /**
@@ -24,7 +27,7 @@ import tiantian.health.plan.MakePlan;
  */
 public class Tools extends Activity implements OnClickListener {
 
-	TextView weight, body, contains, plan, foods, fit, advice;
+	TextView weight, body, contains, plan, foods, fit, advice, weightname, clear, user_info_btn;
 
 	DataUnits dataunits;
 
@@ -42,6 +45,9 @@ public class Tools extends Activity implements OnClickListener {
 		foods = (TextView) findViewById(R.id.foods);
 		fit = (TextView) findViewById(R.id.fit);
 		advice = (TextView) findViewById(R.id.advice);
+		weightname = (TextView) findViewById(R.id.weightname);
+		clear = (TextView) findViewById(R.id.clear);
+		user_info_btn = (TextView) findViewById(R.id.user_info_btn);
 
 		// Keeps the soft keyboard hidden when the screen opens.
 		getWindow().setSoftInputMode(
@@ -56,6 +62,9 @@ public class Tools extends Activity implements OnClickListener {
 		foods.setOnClickListener(this);
 		contains.setOnClickListener(this);
 		advice.setOnClickListener(this);
+		weightname.setOnClickListener(this);
+		clear.setOnClickListener(this);
+		user_info_btn.setOnClickListener(this);
 	}
 
 	@Override
@@ -100,6 +109,18 @@ public class Tools extends Activity implements OnClickListener {
 		} else if (arg0.getId() == R.id.advice) {
 			Intent itnt = new Intent();
 			itnt.setClass(this, Advice.class);
+			this.startActivity(itnt);
+		} else if (arg0.getId() == R.id.weightname) {
+			Intent itnt = new Intent();
+			itnt.setClass(this, WeightRecordPicture.class);
+			this.startActivity(itnt);
+		} else if (arg0.getId() == R.id.clear) {
+			Intent itnt = new Intent();
+			itnt.setClass(this, DeleteItems.class);
+			this.startActivity(itnt);
+		} else if (arg0.getId() == R.id.user_info_btn) {
+			Intent itnt = new Intent();
+			itnt.setClass(this, LoginIn.class);
 			this.startActivity(itnt);
 		} else if (arg0.getId() == R.id.skip4) {
 

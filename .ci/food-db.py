@@ -19,7 +19,7 @@ CREATE TABLE planlist (data TEXT, weight REAL, bmi REAL, tobe1 TEXT, tobe2 TEXT,
 CREATE TABLE foodtable (name TEXT, %s, na REAL, ca REAL, fe REAL, VC REAL, cholesterin REAL,
   folder INTEGER, classfy INTEGER, _id INTEGER PRIMARY KEY AUTOINCREMENT, uri TEXT, notice TEXT);
 CREATE TABLE foodtable2 (name TEXT, %s, uri TEXT, folder INTEGER,
-  _id INTEGER PRIMARY KEY AUTOINCREMENT);
+  _id INTEGER PRIMARY KEY AUTOINCREMENT, weight REAL, remark TEXT, unit TEXT);
 CREATE TABLE normol (name TEXT, energy REAL, water REAL, protein REAL, fat REAL, folder INTEGER,
   _id INTEGER PRIMARY KEY AUTOINCREMENT);
 CREATE TABLE sport (name TEXT, notice TEXT, folder REAL, classfy INTEGER,

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tiantian.health.Net.DataConnect;
@@ -28,6 +29,7 @@ import tiantian.health.commons.shareHandle;
 import tiantian.health.db.DBHelper;
 import tiantian.health.food.FoodMarket;
 import tiantian.health.food.NewFood;
+import tiantian.health.food.NewFoodDb;
 import tiantian.health.food.record.RecordFood;
 import tiantian.health.tabs.NoteFood;
 import tiantian.server.FoodServer;
@@ -73,7 +75,7 @@ public class CloudTest extends AppTest {
 
 	@Test
 	public void marketListsSearchesKeepsHistoryAndPages() throws Exception {
-		for (int i = 0; i < 50; i++)
+		for (int i = 0; i < 52; i++)
 			server.addFood("4", "粥" + i, "46", "10", "1", "0", "100", "一碗");
 		FoodMarket a = Robolectric.buildActivity(FoodMarket.class).setup().get();
 		ListView list = loadedList(a);
@@ -93,7 +95,16 @@ public class CloudTest extends AppTest {
 		assertEquals("粥1", ((AutoCompleteTextView) b.findViewById(R.id.search)).getAdapter().getItem(0));
 		ListView list2 = loadedList(b);
 		list2.setSelection(50);
-		await(() -> list2.getAdapter().getCount() == 54); // page 2: the last 3 of 53
+		await(() -> list2.getAdapter().getCount() == 56); // page 2: the last 5 of 55
+		// a new search starts at its first page, and its scroll loads its next one
+		type(view(b), R.id.search, "粥");
+		b.findViewById(R.id.searchbutton).performClick();
+		// the list keeps its place near the end, so the scroll loads the next page too
+		await(() -> list2.getAdapter().getCount() == 53);
+		type(view(b), R.id.search, "咖啡"); // no hits: an empty list, no blank row
+		b.findViewById(R.id.searchbutton).performClick();
+		await(() -> shadowOf(b).getDialogById(0) == null);
+		assertEquals(null, list2.getAdapter());
 	}
 
 	@Test
@@ -125,7 +136,10 @@ public class CloudTest extends AppTest {
 
 	@Test
 	public void newFoodNamesTheUserThenChecksConvertsAndUploads() throws Exception {
-		NewFood a = Robolectric.buildActivity(NewFood.class).setup().get();
+		ActivityController<NewFoodDb> mine = Robolectric.buildActivity(NewFoodDb.class).setup();
+		mine.get().findViewById(R.id.addnew).performClick();
+		NewFood a = Robolectric.buildActivity(NewFood.class, next(mine.get(), NewFood.class)).setup().get();
+		mine.pause();
 		View v = view(a);
 		a.findViewById(R.id.btadd).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -153,16 +167,21 @@ public class CloudTest extends AppTest {
 		a.findViewById(R.id.tvenegy).performClick(); // 千焦
 		a.findViewById(R.id.checkb).performClick(); // per 100 g
 		type(v, R.id.co, "10");
-		type(v, R.id.foodname, "甜 豆浆"); // a space goes through the URL too
+		type(v, R.id.foodname, "甜 +豆浆"); // space, + and % reach the server as typed
+		type(v, R.id.remark, "含糖5%");
 		a.findViewById(R.id.btadd).performClick();
 		assertEquals("保存成功", lastToast());
 		assertTrue(a.isFinishing());
+		mine.resume(); // back in my foods, which lists the new food
+		ListView list = mine.get().findViewById(R.id.listview);
+		assertEquals("甜 +豆浆 能量：200千卡", text(list.getAdapter().getView(0, null, list), R.id.name) + " "
+				+ text(list.getAdapter().getView(0, null, list), R.id.contains1));
 
 		// 418.4 kJ per 100 g of 200 g = 836.8 kJ = 200 kcal, uploaded by user 1001
 		String[] found = dc.getSearchnameList("豆浆", 0, a)[0];
-		assertEquals("200.0", found[2]);
+		assertEquals("甜 +豆浆 200.0", found[1] + " " + found[2]);
 		String[] info = dc.getDataList(found[0], a);
-		assertEquals("20.0 1001", info[2] + " " + info[8]);
+		assertEquals("20.0 1001 含糖5%", info[2] + " " + info[8] + " " + info[11]);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import tiantian.health.commons.DataUnits;
 import tiantian.health.commons.PhotoAvtivity;
+import tiantian.health.commons.PhotoUnits;
 import tiantian.health.db.Notebook;
 import tiantian.health.food.FoodMarket;
 import tiantian.health.food.NewFood;
@@ -175,6 +176,10 @@ public class FoodDiaryTest extends AppTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
 		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
 		assertTrue(p.isFinishing());
+		String first = PhotoUnits.path; // a second photo gets a file of its own
+		shadowOf(open(PhotoAvtivity.class, toPhoto.intent)).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		assertTrue(!PhotoUnits.path.equals(first) && new File(first).exists());
 		shadowOf(q).receiveResult(toPhoto.intent, Activity.RESULT_OK, null);
 		ImageView picture = q.findViewById(R.id.picture);
 		assertNotNull(picture.getDrawable());
@@ -209,6 +214,10 @@ public class FoodDiaryTest extends AppTest {
 		assertEquals(Uri.fromFile(photo), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("午饭: 热量500克 碳水化合物4克 蛋白质5克 脂肪6克", send.getStringExtra(Intent.EXTRA_TEXT));
 
+		((TextView) u.findViewById(R.id.enegy)).setText("三百");
+		u.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请检查输入的是否是整数数字", lastToast());
+		assertFalse(u.isFinishing());
 		((TextView) u.findViewById(R.id.enegy)).setText("300");
 		u.findViewById(R.id.btn_ok).performClick();
 		assertEquals("恭喜，修改已保存", lastToast());

@@ -154,6 +154,8 @@ public class MainTabTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		assertEquals("成功删除", lastToast());
 		assertEquals(0, list.getAdapter().getCount());
+		main.pause().resume();
+		assertEquals("今天还没有写日记", text(main.get(), R.id.nleft));
 	}
 
 	@Test
@@ -180,6 +182,10 @@ public class MainTabTest extends AppTest {
 		assertTrue(c.moveToFirst());
 		assertEquals(65, c.getInt(1));
 		assertEquals(22, c.getInt(2));
+		type(h, R.id.weight, "");
+		h.findViewById(R.id.btadd).performClick(); // saves the last valid weight
+		c = planlist();
+		assertTrue(c.moveToLast() && c.getPosition() == 1 && c.getInt(1) == 65);
 		assertEquals(1399, new shareHandle(h).gescore()[4]);
 		assertEquals(View.VISIBLE, ((ViewGroup) h.findViewById(R.id.slideHolder)).getChildAt(0).getVisibility());
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -118,6 +119,10 @@ public class PlanTest extends AppTest {
 
 	@Test
 	public void makePlanDrawsFromEveryRowAndSavesOnlyWhenAccepted() {
+		save(row("早餐", "300", "1", 7, 30));
+		PendingIntent alarm = PendingIntent.getBroadcast(app, 0, new Intent(app, AlarmReceiver.class), 0);
+		((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, 0,
+				24 * 3600 * 1000, alarm); // as DayPlanUpdate sets row 0's alarm
 		MakePlan a = start(MakePlan.class, null);
 		ListView lv = (ListView) a.findViewById(R.id.listview);
 		assertEquals(4, lv.getAdapter().getCount());
@@ -131,10 +136,11 @@ public class PlanTest extends AppTest {
 		// normol holds 3 breakfasts, sport 5 sports
 		assertEquals(3, breakfasts.size());
 		assertEquals(5, sports.size());
-		assertEquals(0, plan().size());
+		assertEquals(1, plan().size());
 		a.findViewById(R.id.btcommit).performClick();
 		assertEquals("已设为今日计划", lastToast());
 		assertEquals(4, plan().size());
+		assertTrue(alarms().isEmpty()); // the replaced row's alarm is cancelled
 		assertTrue(((String) lv.getAdapter().getItem(0)).contains(plan().get(0)[0]));
 	}
 
@@ -214,7 +220,10 @@ public class PlanTest extends AppTest {
 		assertTrue(a.isFinishing());
 		String path = new File(dir, "ring.mp3").getAbsolutePath();
 		assertArrayEquals(new String[] { "0", "1", path, "30" }, new shareHandle(app).getspclock());
-		assertEquals("开启铃声--ring.mp3", text(start(ClockSetting.class, null), R.id.sing));
+		ClockSetting again = start(ClockSetting.class, null);
+		assertEquals("开启铃声--ring.mp3", text(again, R.id.sing));
+		again.findViewById(R.id.ok).performClick(); // saved again without a pick: the song stays
+		assertEquals(path, new shareHandle(app).getspclock()[2]);
 	}
 
 	@Test

@@ -127,7 +127,7 @@ public class DataConnect {
 	public String[][] getSearchnameList(String keyword, int pageindex, Context context) {
 		String back = httpClientToServer.getSearchnameList(keyword, pageindex);
 		String[][] backs = null;
-		if (back != null && !back.equals("error")) {
+		if (back != null && !back.equals("error") && back.length() > 2) {
 			String[] rows = back.split(";");
 			backs = new String[rows.length][3];
 			for (int i = 0; i < rows.length; i++) {

@@ -38,8 +38,17 @@ public class HttpClientToServer {
 		url2 =server()+"/ofo/rs/behavior/targeting";
 	}
 	
+	/** A value for a URL's query: its text as concatenation gives it ("null" for null), encoded. */
+	private static String encode(String value){
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
 	public String getResponse(String url_str){
-		HttpGet request = new HttpGet(url_str.replace(" ", "%20"));
+		HttpGet request = new HttpGet(url_str);
 		String result="";
 		
 		HttpClient client=new DefaultHttpClient();
@@ -75,17 +84,17 @@ public class HttpClientToServer {
 	
 	public String sendDb(String[] arr){
 		String url=server()+"/ofo/rs/phone/addFood?"  
-				 +"name=" +arr[0] 
-				 +"&carbohydrate="+arr[1] 
-				 +"&consumption="+arr[2] 
-				 +"&energy="+arr[3] 
-				 +"&fat="+arr[4]
-				 +"&remark="+arr[5]
-				 +"&uploader="+arr[6]
-				 +"&usedArea="+arr[7]
-				 +"&usedCount="+arr[8]
-				 +"&protein="+arr[9]
-				 +"&weight="+arr[10];
+				 +"name=" +encode(arr[0]) 
+				 +"&carbohydrate="+encode(arr[1]) 
+				 +"&consumption="+encode(arr[2]) 
+				 +"&energy="+encode(arr[3]) 
+				 +"&fat="+encode(arr[4])
+				 +"&remark="+encode(arr[5])
+				 +"&uploader="+encode(arr[6])
+				 +"&usedArea="+encode(arr[7])
+				 +"&usedCount="+encode(arr[8])
+				 +"&protein="+encode(arr[9])
+				 +"&weight="+encode(arr[10]);
 		Log.v("", "url::"+url);
 		String ret=getResponse(url);
 		
@@ -151,8 +160,8 @@ public class HttpClientToServer {
 				+"terminalNumber="+Mobilenumber
 				+"&name="+nike_name;
 		      url =server()+"/ofo/rs/phone/registerUser?"
-				+"terminalNumber="+Mobilenumber
-				+"&name="+nike_name;
+				+"terminalNumber="+encode(Mobilenumber)
+				+"&name="+encode(nike_name);
 
 		Log.v("", "url::"+url);
 		String ret=getResponse(url);

@@ -50,7 +50,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 	private static final int DIALOG_KEY = 0;
 
 		/**
-		 * Lets a scroll to the end start only one page load. Nothing shown sets it back to true.
+		 * Lets a scroll to the end start only one page load; a new search sets it back to true.
 		 */
 		boolean ok = true;
 		CloudMake clouchs = new CloudMake();
@@ -271,6 +271,8 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 								Toast.LENGTH_SHORT).show();
 			}else{
 				clouchs.cloudlist=null;
+				clouchs.pageindex=0;
+				ok=true;
 				setSearchData(search.getText().toString().trim());
 				searchQuery();
 			}

@@ -204,7 +204,8 @@ public class NewFood extends Activity {
 		}
 	 
 	 /**
-	  * Validates the form, converts units and uploads one food record through DataConnect.
+	  * Validates the form, converts units, stores one food record in foodtable2 and uploads it
+	  * through DataConnect.
 	  */
 	 class DataFormat {
 
@@ -250,6 +251,9 @@ public class NewFood extends Activity {
 								+" , 0 , " + finaldata[2] + " , " + finaldata[3] + " , "
 								+ finaldata[1]+" , "+ spclassfy.getSelectedItemPosition()+" ,  \""+remarksText+"\"  ,  \""+unitText+"\"  ,  \"" +path+ "\" ";
 				
+				dbHelper = new DBHelper(NewFood.this);
+				dbHelper.insert("foodtable2", " name, weight, energy, water, protein, fat, CO, folder, remark, unit, uri ", sql);
+
 				// The result of insetCloud is not used: insetDb returns true once checkDb passes,
 				// and the screen closes even if the upload toast reports failure.
 				insetCloud();

@@ -105,9 +105,7 @@ public class NewFoodDb extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// The query runs on every resume so foods added in NewFood show up when returning here.
-		if (dbhelper == null) {
-			dbhelper = new DBHelper(NewFoodDb.this);
-		}
+		dbhelper = new DBHelper(NewFoodDb.this);
 		cursor = dbhelper.query("foodtable2");
 		MyCursorAdpter simpleCursorAdapter = new MyCursorAdpter(this, cursor);
 		listview.setAdapter(simpleCursorAdapter);

@@ -145,6 +145,7 @@ public	float dm;
 								.valueOf(fat.getText().toString().trim());
 					} catch (Exception e) {
 						Toast.makeText(NoteUpdate.this, "请检查输入的是否是整数数字", 0).show();
+						return;
 					}
 					
 					// 名字中的双引号需转义，避免破坏SQL语句

@@ -138,10 +138,9 @@ public class HealthScore extends Activity{
 				    String todayDate=(t.month+1)+"月"+t.monthDay+"日";
 				    String sql=" data ,weight,bmi,tobe1,tobe2 ";
 					DBHelper dbhelper=new DBHelper(HealthScore.this);
-					// BMI comes from the last successful record(). Weight is inserted as the raw
-					// field text.
+					// Weight and BMI come from the last successful record().
 					dbhelper.insert("planlist", sql, "\""+
-							todayDate+"\","+weight.getText()+","+scores[3]+","+1+","
+							todayDate+"\","+myweight+","+scores[3]+","+1+","
 							+1);
 					dbhelper.closeDatabase();
 					SideUnits.mSlideHolder.open();

@@ -41,6 +41,7 @@ public class ClockSetting extends Activity {
 		ok = (ImageButton) findViewById(R.id.ok);
 		shareh = new shareHandle(this);
 		clockthing = shareh.getspclock();
+		path = clockthing[2];
 		// "0" means off, and any other value means on.
 		if (clockthing[0].equals("0"))
 			vibar.setChecked(false);
@@ -72,8 +73,8 @@ public class ClockSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 				shareHandle shareh = new shareHandle(ClockSetting.this);
-				// path is set only in onActivityResult, so it is null unless a song was picked
-				// during this visit. The auto-stop time is always saved as 30 seconds.
+				// path is the stored ringtone unless a song was picked during this visit. The
+				// auto-stop time is always saved as 30 seconds.
 				shareh.setspclock(vibar.isChecked(), sing.isChecked(), path,
 						"30");
 				ClockSetting.this.finish();

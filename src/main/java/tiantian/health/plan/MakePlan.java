@@ -1,6 +1,9 @@
 package tiantian.health.plan;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -42,7 +45,13 @@ public class MakePlan extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						new shareHandle(MakePlan.this).setDayplan(list);
+						shareHandle sh = new shareHandle(MakePlan.this);
+						// the replaced rows' alarms go first (request code = row index)
+						AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+						for (int i = 0; i < sh.getDayplan().size(); i++)
+							am.cancel(PendingIntent.getBroadcast(MakePlan.this, i,
+									new Intent(MakePlan.this, AlarmReceiver.class), 0));
+						sh.setDayplan(list);
 						Toast.makeText(MakePlan.this, "已设为今日计划",
 								Toast.LENGTH_SHORT).show();
 						finish();

@@ -159,6 +159,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 			// Uses the first planlist row's column 1, truncated to int.
 			weight = (int) (cursor.getFloat(1));
 		}
+			nleft.setText("今天还没有写日记");
 			cursor = mgr.queryFirst();
 			// With no note yet, an empty one is stored for today.
 			if (cursor.getCount() == 0) {

@@ -192,8 +192,8 @@ public class Record extends Activity implements View.OnClickListener{
 	public static Uri saveImage(Bitmap photo) {
 		File file;
 		try {
-			// Every call overwrites the same file. Any failure returns null.
-			file = new File(PhotoUnits.PHOTO_DIR, "shortplace");
+			// Every call writes a file of its own. Any failure returns null.
+			file = File.createTempFile("shortplace", ".jpg", PhotoUnits.PHOTO_DIR);
 			// 创建FileOutputStream对象
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(file, false));

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-# Writes res/values/public.xml (and ids.xml) so that aapt gives every resource under res/ the id
-# the committed R.java gives it. Run after adding or removing a resource: python3 .ci/public-xml.py
+# Writes res/values/public.xml (and ids.xml) so that aapt gives every resource under res/, and
+# every id the code or res/ uses, the id the committed R.java gives it. Run after adding or removing a resource: python3 .ci/public-xml.py
 import os, re, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -16,7 +16,14 @@ for line in rjava.splitlines():
         ids.setdefault(kind, {})[m.group(1)] = m.group(2).lower()
 
 res = os.path.join(root, 'res')
-present = {'id': set(ids['id'])}
+# the ids that the code (R.id.x) or a resource (@+id/x, @id/x) uses
+used = set()
+for top, pattern in (('src/main/java', r'(?<![\w.])R\.id\.(\w+)'), ('res', r'@\+?id/(\w+)')):
+    for d, _, files in os.walk(os.path.join(root, top)):
+        for f in files:
+            if f not in ('R.java', 'public.xml', 'ids.xml'):
+                used.update(re.findall(pattern, open(os.path.join(d, f), encoding='utf-8', errors='ignore').read()))
+present = {'id': used}
 for d in sorted(os.listdir(res)):
     kind = d.split('-')[0]
     for f in sorted(os.listdir(os.path.join(res, d))):
@@ -40,6 +47,6 @@ with open(os.path.join(res, 'values/public.xml'), 'w', encoding='utf-8') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n' + '\n'.join(out) + '\n</resources>\n')
 with open(os.path.join(res, 'values/ids.xml'), 'w', encoding='utf-8') as f:
     f.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n'
-            + ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(ids['id'])) + '</resources>\n')
+            + ''.join('    <item type="id" name="%s"/>\n' % n for n in sorted(used)) + '</resources>\n')
 if missing:
     sys.exit('not in R.java (would get a free id): ' + ', '.join(missing))

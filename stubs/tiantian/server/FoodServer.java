@@ -1,3 +1,8 @@
+// Stand-in for the food server the app calls (HttpClientToServer, /ofo/rs/...), which can't be
+// had here: a small working replacement on the JDK's com.sun.net.httpserver. It keeps its data in
+// memory, starts with a few foods in categories 4, 6 and 8 and the user "饮食管家" (id 0), and
+// computes every plain-text reply from that data.
+// Run: java tiantian.server.FoodServer [port], then start the app with -Dtiantian.server=http://127.0.0.1:port
 package tiantian.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,21 +19,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the food server the app calls (HttpClientToServer, /ofo/rs/...), which can't be
- * had here: a small working replacement on the JDK's com.sun.net.httpserver. It keeps its data in
- * memory, starts with a few foods in categories 4, 6 and 8 and the user "饮食管家" (id 0), and
- * computes every plain-text reply from that data.
- * Run: java tiantian.server.FoodServer [port], then start the app with -Dtiantian.server=http://127.0.0.1:port
- */
 public class FoodServer {
 
 	/** A food's fields in getFoodInfo's order; addFood sends all but the id. */
 	static final String[] FIELDS = { "id", "name", "carbohydrate", "energy", "fat", "protein",
 			"usedArea", "usedCount", "uploader", "consumption", "weight", "remark" };
 
-	public final List<Map<String, String>> foods = new ArrayList<Map<String, String>>();
-	public final Map<String, String> users = new HashMap<String, String>();
+	private final List<Map<String, String>> foods = new ArrayList<Map<String, String>>();
+	private final Map<String, String> users = new HashMap<String, String>();
 	/** The query of every behavior/targeting call, as sent. */
 	public final List<Map<String, String>> behaviors = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private final HttpServer http;

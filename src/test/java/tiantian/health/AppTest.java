@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +24,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import tiantian.health.commons.DataUnits;
 import tiantian.health.db.DBHelper;
+import tiantian.server.FoodServer;
 
 /** Base of the app's tests: each test starts from a fresh copy of food.db and cleared counters. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	/** Where the build points the app: a closed local port. */
+	private static final String SERVER = System.getProperty("tiantian.server");
+
+	/** The food server's stand-in, once a test has started it with serve(). */
+	protected FoodServer server;
 
 	@Before
 	public void freshDatabase() {
@@ -39,6 +48,31 @@ public abstract class AppTest {
 		DataUnits.exitalbe = false;
 		DataUnits.exitalbesport = false;
 		DataUnits.music = false;
+	}
+
+	/** Starts the food server's stand-in on a free local port and points the app at it. */
+	protected void serve() throws IOException {
+		server = FoodServer.start();
+		System.setProperty("tiantian.server", server.url());
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop();
+		if (SERVER == null)
+			System.clearProperty("tiantian.server");
+		else
+			System.setProperty("tiantian.server", SERVER);
+	}
+
+	/** Runs the main looper until done holds (network calls run on other threads), at most 10 s. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		org.junit.Assert.assertTrue(done.getAsBoolean());
 	}
 
 	/** Runs what the main looper has queued. */

@@ -14,9 +14,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import tiantian.health.Net.DataConnect;
-import tiantian.health.commons.DataUnits;
 import tiantian.health.commons.shareHandle;
 import tiantian.health.db.DBHelper;
 import tiantian.health.food.FoodMarket;
@@ -32,31 +28,13 @@ import tiantian.health.food.NewFood;
 import tiantian.health.food.NewFoodDb;
 import tiantian.health.food.record.RecordFood;
 import tiantian.health.tabs.NoteFood;
-import tiantian.server.FoodServer;
 
 /** The cloud food jobs, against the food server's stand-in on a free local port. */
 public class CloudTest extends AppTest {
 
-	FoodServer server;
-
 	@Before
 	public void startServer() throws Exception {
-		server = FoodServer.start();
-		System.setProperty("tiantian.server", server.url());
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
-	/** Runs the main looper until done holds (network calls run on other threads), at most 10 s. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
+		serve();
 	}
 
 	private static void type(View parent, int id, String text) {
@@ -211,17 +189,5 @@ public class CloudTest extends AppTest {
 		RecordFood r = Robolectric.buildActivity(RecordFood.class, cloud).setup().get();
 		await(() -> shadowOf(r).getDialogById(0) == null);
 		assertFalse(r.isFinishing());
-	}
-
-	@Test
-	public void usageCountersAndFeedbackReachTargeting() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		DataUnits.touchData[DataUnits.FOOD_COUNT] = 3;
-		DataUnits.getdata(a);
-		assertTrue(a.isFinishing());
-		DataUnits.getadvice(a, "很好用--me@example.com");
-		await(() -> server.behaviors.size() == 2);
-		String sent = server.behaviors.get(0).get("behaviors") + "|" + server.behaviors.get(1).get("behaviors");
-		assertTrue(sent, sent.contains("[0, 3, 0, 0, 0, 0, 0]") && sent.contains("很好用--me@example.com"));
 	}
 }

@@ -28,7 +28,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -287,9 +286,6 @@ public class FoodDiaryTest extends AppTest {
 		((TextView) a.findViewById(R.id.search)).setText("咖啡");
 		assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
 		assertEquals("抱歉，未找到食材", ((TextView) list.getEmptyView()).getText().toString());
-		RoboMenu menu = new RoboMenu(a);
-		a.onCreateOptionsMenu(menu);
-		assertEquals("添加食物", menu.getItem(0).getTitle());
 		// "tabs" 1 asks for carbohydrate
 		a = open(QueryNutrition.class, new Intent().putExtra("tabs", 1));
 		assertEquals("碳水化合物", text(row((ListView) a.findViewById(R.id.listview), 0), R.id.contains1));

@@ -105,7 +105,7 @@ public class MainTabTest extends AppTest {
 	}
 
 	@Test
-	public void tabBarSwitchesAndBackLeaves() {
+	public void tabBarSwitchesAndBackLeaves() throws Exception {
 		new shareHandle(app()).setfirstopenNet(true);
 		int[] tabs = { R.id.skip2, R.id.skip3, R.id.skip4 };
 		Class<?>[] screens = { NoteFood.class, NoteSport.class, NoteNutrition.class };
@@ -115,9 +115,12 @@ public class MainTabTest extends AppTest {
 			next(a, screens[i]);
 			assertTrue(a.isFinishing());
 		}
+		serve();
 		NoteMain a = Robolectric.buildActivity(NoteMain.class).setup().get();
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(a.isFinishing());
+		await(() -> server.behaviors.size() == 1); // the usage counters are reported
+		assertTrue(server.behaviors.get(0).get("behaviors").matches("\\[\\d+(, \\d+)*\\]"));
 	}
 
 	@Test
@@ -214,7 +217,8 @@ public class MainTabTest extends AppTest {
 	}
 
 	@Test
-	public void adviceNeedsTextThenSendsAndCloses() {
+	public void adviceNeedsTextThenSendsAndCloses() throws Exception {
+		serve();
 		Advice a = Robolectric.buildActivity(Advice.class).setup().get();
 		a.findViewById(R.id.btn_ok).performClick();
 		assertEquals("内容不能是空的", lastToast());
@@ -223,5 +227,7 @@ public class MainTabTest extends AppTest {
 		a.findViewById(R.id.btn_ok).performClick();
 		assertEquals("恭喜，已成功发送", lastToast());
 		assertTrue(a.isFinishing());
+		await(() -> server.behaviors.size() == 1);
+		assertEquals("多些菜谱--", server.behaviors.get(0).get("behaviors"));
 	}
 }

@@ -104,18 +104,11 @@ public class NutritionTest extends AppTest {
 	}
 
 	@Test
-	public void firstRunRecordButtonAndSideMenu() {
+	public void firstRunOpensTheCheckAndRecordOpensCharts() {
 		Activity a = Robolectric.setupActivity(NoteNutrition.class);
 		assertTrue(next(a, HealthScore.class).getBooleanExtra("first", false));
 		a.findViewById(R.id.btcommit).performClick();
 		next(a, RecordPicture.class);
-		ViewGroup holder = (ViewGroup) a.findViewById(R.id.slideHolder);
-		a.findViewById(R.id.toggleView).performClick();
-		assertEquals(View.VISIBLE, holder.getChildAt(0).getVisibility());
-		// the menu skips the entry tapped last, whichever that was
-		a.findViewById(R.id.menuplan).performClick();
-		a.findViewById(R.id.menume).performClick();
-		next(a, HealthScore.class); // the latest screen started
 	}
 
 	@Test

@@ -128,10 +128,10 @@ public class PlanTest extends AppTest {
 		assertEquals(4, lv.getAdapter().getCount());
 		assertTrue(text(a, R.id.enegytotal).startsWith("饮食共 "));
 		Set<String> breakfasts = new HashSet<String>(), sports = new HashSet<String>();
-		for (int i = 0; i < 100; i++) {
-			a.findViewById(R.id.btmore).performClick();
-			breakfasts.add((String) lv.getAdapter().getItem(0));
-			sports.add((String) lv.getAdapter().getItem(3));
+		for (int i = 0; i < 100; i++) { // each visit draws anew
+			ListView drawn = (ListView) start(MakePlan.class, null).findViewById(R.id.listview);
+			breakfasts.add((String) drawn.getAdapter().getItem(0));
+			sports.add((String) drawn.getAdapter().getItem(3));
 		}
 		// normol holds 3 breakfasts, sport 5 sports
 		assertEquals(3, breakfasts.size());
@@ -251,11 +251,11 @@ public class PlanTest extends AppTest {
 			assertEquals(k == 0 ? View.VISIBLE : View.GONE, a.findViewById(R.id.layoutwater).getVisibility());
 			ShadowMediaPlayer player = players.get(players.size() - 1);
 			DataSource ds = player.getDataSource();
-			if (k == 0) {
+			if (k == 0)
 				assertEquals(DataSource.toDataSource(songs[0]), ds);
-				assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
-			} else // the fallback (it starts only where the JVM opens java.io to Robolectric)
+			else // the fallback, the bundled sound
 				assertTrue(ds != null && !ds.equals(DataSource.toDataSource("")));
+			assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
 			Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 			assertTrue(shadowOf(v).isVibrating());
 			a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

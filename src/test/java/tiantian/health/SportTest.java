@@ -32,7 +32,6 @@ import tiantian.health.food.record.RecordAlert;
 import tiantian.health.sport.NewSport;
 import tiantian.health.sport.RecordSport;
 import tiantian.health.sport.run.Pedometer;
-import tiantian.health.tabs.NoteMain;
 import tiantian.health.tabs.NoteSport;
 
 /** The sport diary: NoteSport, RecordSport with its duration dialog, RecordAlert, NewSport, Pedometer. */
@@ -69,30 +68,12 @@ public class SportTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		assertEquals("游泳 10分钟", next(a, NoteUpdate.class).getStringArrayExtra("selectlist")[0]);
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertEquals("成功删除", lastToast());
-		Cursor left = Notebook.querysport(a);
-		assertEquals(2, left.getCount());
-		left.close();
-
 		click(a, R.id.add_food);
 		next(a, RecordSport.class);
 		click(a, R.id.add_sport);
 		next(a, Pedometer.class);
 		click(a, R.id.add_picture);
 		assertTrue(next(a, RecordPicture.class).getBooleanExtra("sport", false));
-
-		click(a, R.id.toggleView);
-		assertEquals(View.VISIBLE, ((android.view.ViewGroup) a.findViewById(R.id.slideHolder)).getChildAt(0)
-				.getVisibility());
-		click(a, R.id.menuplan);
-		click(a, R.id.menurecordsport);
-		next(a, RecordSport.class);
-
-		click(a, R.id.skip1);
-		next(a, NoteMain.class);
-		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import org.robolectric.annotation.GraphicsMode;
 import tiantian.health.commons.shareHandle;
 import tiantian.health.nutrition.HealthScore;
 import tiantian.health.tabs.NoteMain;
-import tiantian.server.FoodServer;
 
 /** The start: the manifest's launcher, created as the system would, on a first launch. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,7 +33,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void launcherOpensNoteMainAndFirstLaunchFlow() throws Exception {
 		// the app's server: the food server's stand-in, on a free local port
-		System.setProperty("tiantian.server", FoodServer.start().url());
+		serve();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

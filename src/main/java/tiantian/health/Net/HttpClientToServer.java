@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class HttpClientToServer {
 	/** The server every URL starts with: the system property tiantian.server, else the given address. */
-	public static String server(){
+	private static String server(){
 		return System.getProperty("tiantian.server", "http://203.0.113.10:8080");
 	}
 	String urlAddress=server()+"/ofo/rs/nutrimeal/latest";

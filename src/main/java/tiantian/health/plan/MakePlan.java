@@ -21,7 +21,7 @@ import tiantian.health.commons.shareHandle;
 /**
  * Recommends a one-day plan (breakfast, lunch, dinner, one sport) built by DayPlan.makeplan,
  * shows its food energy against the best intake from the health check, and saves it as the day
- * plan when btcommit is tapped. btmore draws another plan.
+ * plan when btcommit is tapped.
  */
 public class MakePlan extends Activity {
 	ListView listview;
@@ -35,12 +35,6 @@ public class MakePlan extends Activity {
 		setContentView(R.layout.makeplan);
 		listview = (ListView) findViewById(R.id.listview);
 		enegytotal = (TextView) findViewById(R.id.enegytotal);
-		findViewById(R.id.btmore).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				recommend();
-			}
-		});
 		findViewById(R.id.btcommit).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

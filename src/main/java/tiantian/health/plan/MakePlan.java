@@ -42,7 +42,8 @@ public class MakePlan extends Activity {
 						shareHandle sh = new shareHandle(MakePlan.this);
 						// the replaced rows' alarms go first (request code = row index)
 						AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-						for (int i = 0; i < sh.getDayplan().size(); i++)
+						int rows = sh.getDayplan().size();
+						for (int i = 0; i < rows; i++)
 							am.cancel(PendingIntent.getBroadcast(MakePlan.this, i,
 									new Intent(MakePlan.this, AlarmReceiver.class), 0));
 						sh.setDayplan(list);

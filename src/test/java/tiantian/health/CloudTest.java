@@ -14,13 +14,17 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import tiantian.health.Net.DataConnect;
+import tiantian.health.Net.HttpClientToServer;
 import tiantian.health.commons.shareHandle;
 import tiantian.health.db.DBHelper;
 import tiantian.health.food.FoodMarket;
@@ -180,6 +184,23 @@ public class CloudTest extends AppTest {
 		type(view(a), R.id.foodname, "豆浆");
 		a.findViewById(R.id.btadd).performClick();
 		assertEquals("保存失败，请检查网络", lastToast());
+		// the name dialog that registers off the main thread, a name with a space, values sent as typed
+		DataConnect dc = new DataConnect(a);
+		dc.dialogfirst2(a);
+		Dialog d2 = ShadowDialog.getLatestDialog();
+		type(d2.getWindow().getDecorView(), R.id.username, "小红");
+		d2.findViewById(R.id.btn_ok).performClick();
+		await(() -> "网络无法连接，请重试".equals(lastToast()));
+		dc.dialogAdd("小 红");
+		assertEquals("网络忙，请重试", lastToast());
+		ShadowLog.clear();
+		new DataConnect(a).dialogIsSomeoneAgree(a);
+		new HttpClientToServer().TalkFrends("1001", "li", "a&b=1");
+		StringBuilder urls = new StringBuilder();
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			urls.append(l.msg).append('\n');
+		assertTrue(urls.toString().contains("addingResponses?selfId=" + URLEncoder.encode("小明", "UTF-8") + "&"));
+		assertTrue(urls.toString().contains("sendMsg?selfId=1001&friendName=li&message=a%26b%3D1\n"));
 
 		// the market and a cloud food open empty instead of crashing
 		FoodMarket m = Robolectric.buildActivity(FoodMarket.class).setup().get();

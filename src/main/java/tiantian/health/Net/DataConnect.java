@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.util.Log;
@@ -213,9 +215,9 @@ public class DataConnect {
 					char[] names = name.toCharArray();
 					if (names != null)
 						for (int j = 0; j < names.length; j++) {
-							// Accepted code units are 0 to 255 and 0x0391 to 0xFFE5; any other,
-							// such as U+0300, rejects the whole name.
-							if ((names[j] >= 0x0391 && names[j] <= 0xFFE5) || (names[j] >= 0 && names[j] <= 255) || ('0' <= names[j] && names[j] <= '9')) {
+							// Accepted are letters, digits and code units 0x0391 to 0xFFE5; any
+							// other, such as ':' or U+0300, rejects the whole name.
+							if ((names[j] >= 0x0391 && names[j] <= 0xFFE5) || Character.isLetterOrDigit(names[j]) || ('0' <= names[j] && names[j] <= '9')) {
 								;
 							} else {
 								Toast.makeText(context, "用户名需是字母或数字", Toast.LENGTH_SHORT).show();
@@ -276,7 +278,7 @@ public class DataConnect {
 					char[] names = name.toCharArray();
 					if (names != null)
 						for (int j = 0; j < names.length; j++) {
-							if ((names[j] >= 0x0391 && names[j] <= 0xFFE5) || (names[j] >= 0 && names[j] <= 255) || ('0' <= names[j] && names[j] <= '9')) {
+							if ((names[j] >= 0x0391 && names[j] <= 0xFFE5) || Character.isLetterOrDigit(names[j]) || ('0' <= names[j] && names[j] <= '9')) {
 								;
 							} else {
 								Toast.makeText(context, "用户名不能有特殊字符", Toast.LENGTH_SHORT).show();
@@ -290,9 +292,9 @@ public class DataConnect {
 							String back_name = httpClientToServer.sentname1(imeil, name);
 							if (back_name.equals("-1")) {
 
-								Toast.makeText(context, "用户名已存在，请重新输入", Toast.LENGTH_SHORT).show();
+								toast(context, "用户名已存在，请重新输入");
 							} else if (back_name.equals("error"))
-								Toast.makeText(context, "网络无法连接，请重试", Toast.LENGTH_SHORT).show();
+								toast(context, "网络无法连接，请重试");
 							else {
 								sh.setfirstopenNet(true);
 								DBHelper dbhelper = new DBHelper(context);
@@ -364,16 +366,15 @@ public class DataConnect {
 	}
 
 	public boolean dialogIsSomeoneAgree(Context context) {
+		username = getusername();
 		String back = httpClientToServer.IsSomeoneAgree(username, null);
-		if (back != null && !back.equals("error")) {
+		if (back != null && !back.equals("error") && !back.equals("")) {
 			String[] backs = back.split(";");
 			DBHelper dbhelper = new DBHelper(context);
 			for (int i = 0; i < backs.length; i++) {
 				dbhelper.insert("usedatas", backs[i], 0);
 			}
 			dbhelper.closeDatabase();
-			// An empty reply still passes through the insert loop, since splitting "" yields one
-			// empty entry, before false is returned.
 			if (back.equals(""))
 				return false;
 			else
@@ -463,6 +464,15 @@ public class DataConnect {
 
 			public void onClick(View v) {
 				dlg.cancel();
+			}
+		});
+	}
+
+	/** Shows a toast from any thread, on the main looper. */
+	private static void toast(final Context context, final String text) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

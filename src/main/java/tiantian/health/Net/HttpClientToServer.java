@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -77,6 +78,8 @@ public class HttpClientToServer {
 			// reported to the caller as "error"
 		} catch (IOException e) {
 			// reported to the caller as "error"
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return "error";
@@ -148,8 +151,8 @@ public class HttpClientToServer {
 	}
 	public String DeleteUser(String Mobilenumber, String deleteUserName) {
 		String url = server()+"/ofo/rs/phone/deleteFriend?"
-				+ "selfId=" + Mobilenumber
-    			+ "&friendName=" + deleteUserName;
+				+ "selfId=" + encode(Mobilenumber)
+    			+ "&friendName=" + encode(deleteUserName);
     			
     			Log.v("", "url::"+url);
 		String ret = getResponse(url);
@@ -171,10 +174,10 @@ public class HttpClientToServer {
 
 	public String ReName(String NewName,String ID,String sign,String sex) {
 		String url = server()+"/ofo/rs/phone/setUserDetail?"
-				+"name="+NewName
-				+"&phoneNumber="+ID
-				+"&sign="+sign
-				+"&sex="+sex;
+				+"name="+encode(NewName)
+				+"&phoneNumber="+encode(ID)
+				+"&sign="+encode(sign)
+				+"&sex="+encode(sex);
 		Log.v("", "url::"+url);
 		String ret=getResponse(url);
 		return ret;
@@ -182,9 +185,9 @@ public class HttpClientToServer {
 
 	public String TalkFrends(String phone, String searchName, String message) {
 		String url = server()+"/ofo/rs/phone/sendMsg?"
-				+ "selfId=" + phone
-				+ "&friendName=" + searchName
-				+ "&message=" + message;
+				+ "selfId=" + encode(phone)
+				+ "&friendName=" + encode(searchName)
+				+ "&message=" + encode(message);
 		Log.v("", "url::" + url);
 		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0a");
 		String ret = getResponse(url);
@@ -195,8 +198,8 @@ public class HttpClientToServer {
 	public String getFrendData(String phone,String frendname) {
 
 		String url = server()+"/ofo/rs/phone/hisTrends?"
-				+ "selfId=" + phone
-				+ "&friendName=" + frendname;
+				+ "selfId=" + encode(phone)
+				+ "&friendName=" + encode(frendname);
 		Log.v("", "url::" + url);
 
 		String ret = getResponse(url);
@@ -205,8 +208,8 @@ public class HttpClientToServer {
 	public String getFrendmsg(String phone,String talkname) {
 
 		String url = server()+"/ofo/rs/phone/receiveMsg?"
-				+ "selfId=" + phone
-				+ "&friendName=" + talkname;
+				+ "selfId=" + encode(phone)
+				+ "&friendName=" + encode(talkname);
 		Log.v("", "url::" + url);
 
 		String ret = getResponse(url);
@@ -225,7 +228,7 @@ public class HttpClientToServer {
 	}
 	public String IsSomeoneAdd(String phoneNumber){
 		String url=server()+"/ofo/rs/phone/whoAddedMe?"
-				+"selfId="+phoneNumber;
+				+"selfId="+encode(phoneNumber);
 						
 				Log.v("", "url::"+url);
 		String ret=getResponse(url);
@@ -235,8 +238,8 @@ public class HttpClientToServer {
 	public String IsSomeoneAgree(String phoneNumber, String searchName) {
 
 		String url = server()+"/ofo/rs/phone/addingResponses?"
-				+ "selfId=" + phoneNumber
-				+ "&friendName=" + searchName;
+				+ "selfId=" + encode(phoneNumber)
+				+ "&friendName=" + encode(searchName);
 		Log.v("", "url::" + url);
 
 		String ret = getResponse(url);
@@ -244,8 +247,8 @@ public class HttpClientToServer {
 	}
 	public String AddOrAgree(String phone, String searchTextString) {
 		String url = server()+"/ofo/rs/phone/addFriend?"
-				+ "selfId=" + phone
-				+ "&friendName=" + searchTextString;
+				+ "selfId=" + encode(phone)
+				+ "&friendName=" + encode(searchTextString);
 		Log.v("", "url::" + url);
 
 		String ret = getResponse(url);
@@ -254,8 +257,8 @@ public class HttpClientToServer {
 	public String SendData(String Mobilenumber, String message) {
 
 		String url = server()+"/ofo/rs/phone/addTrends?"
-				+ "selfId=" + Mobilenumber
-				+ "&message=" + message.replaceAll(" ", "%20");
+				+ "selfId=" + encode(Mobilenumber)
+				+ "&message=" + encode(message.replaceAll("\n", "\r\n"));
 		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0d%0a");
 		Log.v("", "url::" + url);
 
@@ -373,7 +376,7 @@ public class HttpClientToServer {
 	            fis.close();  
 	            dos.flush();  
 	  
-	            InputStream is = conn.getInputStream();   
+	            Reader is = new InputStreamReader(conn.getInputStream());   
 	            StringBuffer b =new StringBuffer();  
 	            int ch;  
 	            while((ch=is.read())!=-1){  

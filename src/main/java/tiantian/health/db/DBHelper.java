@@ -50,13 +50,16 @@ public class DBHelper extends SQLiteOpenHelper {
 				InputStream is = this.context.getResources().openRawResource(
 						R.raw.food);
 				FileOutputStream fos = new FileOutputStream(dbfile);
-				byte[] buffer = new byte[BUFFER_SIZE];
-				int count = 0;
-				while ((count = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[BUFFER_SIZE];
+					int count = 0;
+					while ((count = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, count);
+					}
+				} finally {
+					fos.close();
+					is.close();
 				}
-				fos.close();
-				is.close();
 			}
 
 			if (db == null || !db.isOpen()) {
@@ -68,6 +71,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			Log.e("Database", "File not found");
 			e.printStackTrace();
 		} catch (IOException e) {
+			// a partial copy is not kept: the next open copies again
+			new File(DB_PATH + "/" + DB_NAME).delete();
 			Log.e("Database", "IO exception");
 			e.printStackTrace();
 		}
@@ -206,8 +211,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				sql = "select * from " + tablename + " where classfy = "
 						+ classfy + " ";
 			} else {
-				sql = "select * from " + tablename + " where name like ?";
-				args = new String[] { "%" + searchname + "%" };
+				sql = "select * from " + tablename + " where classfy = ? and name like ?";
+				args = new String[] { String.valueOf(classfy), "%" + searchname + "%" };
 			}
 		}
 		return db.rawQuery(sql, args);
@@ -351,6 +356,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (newVersion > oldVersion) {
 			String path = DB_PATH + "/" + DB_NAME;
 			File file = new File(path);
+			closeDatabase();
 			file.delete();
 			onCreate(db);
 		}

@@ -38,6 +38,7 @@ public class NotesText extends Activity implements OnClickListener {
     	date=(t.month+1)+"月"+t.monthDay+"日";//格式是：1月20日
     	cursor.moveToFirst();
 		etadvice.setText(cursor.getString(2));
+		cursor.close();
 	}
 
 	@Override

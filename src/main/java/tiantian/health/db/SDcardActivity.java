@@ -69,6 +69,7 @@ public class SDcardActivity extends Activity {
 			array.put(obj);
 			c.moveToNext();
 			}			
+		c.close();
 		return array.toString();
 	}
 	
@@ -134,8 +135,11 @@ public class SDcardActivity extends Activity {
 						FileOutputStream fos = new FileOutputStream(file);
 						// Bytes use the platform default charset, which is the same one new
 						// String(b) uses when reading back.
-						fos.write(makeData().getBytes());
-						fos.close();
+						try {
+							fos.write(makeData().getBytes());
+						} finally {
+							fos.close();
+						}
 						Toast.makeText(SDcardActivity.this, "已保存至SD卡", Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 						Toast.makeText(SDcardActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
@@ -151,6 +155,7 @@ public class SDcardActivity extends Activity {
 						// 将流的类型改变成字符串类型----开始――――――――――――
 							byte[] b = new byte[inputStream.available()];
 							inputStream.read(b);
+							inputStream.close();
 							String data = new String(b);
 						// 将流的类型改变成字符串类型----结束－－－－－－－－－－－－
 							insertData(data);

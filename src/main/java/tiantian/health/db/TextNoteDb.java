@@ -71,6 +71,7 @@ public class TextNoteDb extends Activity{
 		        		intent.putExtras(bundle);
 		        		startActivity(intent);
                 	}
+                	cursor.close();
 
                 }
 			}

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -177,12 +179,19 @@ public class CloudTest extends AppTest {
 		new shareHandle(a).setusername("小明");
 		type(view(a), R.id.weight, "100");
 		type(view(a), R.id.enegy, "50");
-		type(view(a), R.id.foodname, "豆浆");
+		type(view(a), R.id.foodname, "\"原味\"豆浆");
 		a.findViewById(R.id.btadd).performClick();
 		assertEquals("保存失败，请检查网络", lastToast());
+		Cursor mine = new DBHelper(a).query("foodtable2", "豆浆"); // kept in my foods all the same
+		assertTrue(mine.moveToFirst());
+		assertEquals("\"原味\"豆浆", mine.getString(mine.getColumnIndex("name")));
+		mine.close();
 
-		// the market and a cloud food open empty instead of crashing
+		// the market and a cloud food open empty instead of crashing, also on a phone without mobile data
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		FoodMarket m = Robolectric.buildActivity(FoodMarket.class).setup().get();
+		assertEquals("网络无法连接", lastToast());
 		await(() -> shadowOf(m).getDialogById(0) == null); // the loading dialog is gone
 		assertEquals(null, ((ListView) m.findViewById(R.id.listview)).getAdapter());
 		Intent cloud = new Intent().putExtra("selectlist", new String[] { "1" });

@@ -28,8 +28,10 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import tiantian.health.commons.DataUnits;
 import tiantian.health.commons.PhotoAvtivity;
@@ -262,6 +264,23 @@ public class FoodDiaryTest extends AppTest {
 		assertEquals("全麦面包", s[0]);
 		a.findViewById(R.id.addnew).performClick();
 		assertEquals(0, next(a, NewFood.class).getIntExtra("classfy", -1));
+	}
+
+	@Test
+	public void myFoodsAndNutrientListsCloseTheirCursors() {
+		ActivityController<NewFoodDb> mine = Robolectric.buildActivity(NewFoodDb.class).setup();
+		Cursor first = ReflectionHelpers.getField(mine.get(), "cursor");
+		mine.pause().resume(); // my foods are queried again on resume
+		assertTrue(first.isClosed());
+		closesCursorWhenDestroyed(mine);
+		closesCursorWhenDestroyed(Robolectric.buildActivity(QueryNutrition.class).setup());
+		closesCursorWhenDestroyed(Robolectric.buildActivity(QueryNutritionOnly.class).setup());
+	}
+
+	private static void closesCursorWhenDestroyed(ActivityController<?> screen) {
+		Cursor cursor = ReflectionHelpers.getField(screen.get(), "cursor");
+		screen.pause().stop().destroy();
+		assertTrue(cursor.isClosed());
 	}
 
 	@Test

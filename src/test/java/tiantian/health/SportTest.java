@@ -99,6 +99,20 @@ public class SportTest extends AppTest {
 	}
 
 	@Test
+	public void longPressDeletesThatRowAfterARedrawOrAResume() {
+		ActivityController<RecordSport> c = Robolectric.buildActivity(RecordSport.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 2); // 游泳
+		row(c.get(), 0); // the list draws a row again before the answer
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals("跑步 跳绳", text(row(c.get(), 0), R.id.name) + " " + text(row(c.get(), 1), R.id.name));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 3); // 跳绳
+		c.pause().resume();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertEquals("骑自行车", text(row(c.get(), 1), R.id.name));
+	}
+
+	@Test
 	public void durationGivesEnergyAndRecordAlertSavesSportRow() {
 		RecordSport a = Robolectric.buildActivity(RecordSport.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.listview);

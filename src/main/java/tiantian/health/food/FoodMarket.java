@@ -437,8 +437,9 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 	
 	public boolean isnetavilable(){
 		ConnectivityManager con=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		   boolean wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();  
-		   boolean internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();  
+		   // A network type the device lacks has no info and counts as not connected.
+		   boolean wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null&&con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();  
+		   boolean internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null&&con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();  
 		   // Uses a non-short-circuit OR, so both network types are always checked.
 		   return wifi|internet;
 	}

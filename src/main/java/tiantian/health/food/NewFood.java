@@ -165,7 +165,8 @@ public class NewFood extends Activity {
 		super.onResume();
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		if (dbHelper != null) {
 			dbHelper.closeDatabase();
@@ -251,8 +252,11 @@ public class NewFood extends Activity {
 								+" , 0 , " + finaldata[2] + " , " + finaldata[3] + " , "
 								+ finaldata[1]+" , "+ spclassfy.getSelectedItemPosition()+" ,  \""+remarksText+"\"  ,  \""+unitText+"\"  ,  \"" +path+ "\" ";
 				
+				// the same values as sql, taken as parameters so quotes in the text keep the row
 				dbHelper = new DBHelper(NewFood.this);
-				dbHelper.insert("foodtable2", " name, weight, energy, water, protein, fat, CO, folder, remark, unit, uri ", sql);
+				DBHelper.db.execSQL("insert into foodtable2 ( name, weight, energy, water, protein, fat, CO, folder, remark, unit, uri ) values (?,?,?,0,?,?,?,?,?,?,?)",
+						new Object[] { foodname.getText().toString().trim(), weight.getText().toString().trim(), finaldata[0],
+								finaldata[2], finaldata[3], finaldata[1], spclassfy.getSelectedItemPosition(), remarksText, unitText, String.valueOf(path) });
 
 				// The result of insetCloud is not used: insetDb returns true once checkDb passes,
 				// and the screen closes even if the upload toast reports failure.

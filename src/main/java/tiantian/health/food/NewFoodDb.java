@@ -106,6 +106,9 @@ public class NewFoodDb extends Activity {
 		super.onResume();
 		// The query runs on every resume so foods added in NewFood show up when returning here.
 		dbhelper = new DBHelper(NewFoodDb.this);
+		if (cursor != null) {
+			cursor.close();
+		}
 		cursor = dbhelper.query("foodtable2");
 		MyCursorAdpter simpleCursorAdapter = new MyCursorAdpter(this, cursor);
 		listview.setAdapter(simpleCursorAdapter);
@@ -116,7 +119,8 @@ public class NewFoodDb extends Activity {
 		super.onPause();
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
 		if (cursor != null) {
 			cursor.close();

@@ -72,6 +72,7 @@ public class WeightRecordPicture extends Activity {
 		LinearSeries.LinearPoint p0 = new LinearSeries.LinearPoint(0.0, 0.0);
 		series.setLineColor(0xff0099cc);
 		series.setLineWidth(2);
+		if(cursor!=null)cursor.close();
 		cursor =dbhelper.query("planlist");
 		float datas[];
 		// With no rows, nothing is added to the chart.
@@ -105,8 +106,10 @@ public class WeightRecordPicture extends Activity {
 		}
 	}
 
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		super.onDestroy();
+		if(cursor!=null)cursor.close();
 		if(dbhelper !=null){
 			dbhelper.closeDatabase();
 		}

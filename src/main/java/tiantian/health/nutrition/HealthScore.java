@@ -93,7 +93,7 @@ public class HealthScore extends Activity{
 		// bodydate[5] is stored as 2 for the first item and 0 for the second (see record), so >=1
 		// selects the first item.
 		if(bodydate[5]>=1){manflag=true;spage.setSelection(0);}
-		else {manflag=true;spage.setSelection(1);}
+		else {manflag=false;spage.setSelection(1);}
 		height.addTextChangedListener(new TextWatcher(){
 			public void afterTextChanged(Editable s) {
 				// Every edit recomputes the results and saves them. Non-numeric input shows a

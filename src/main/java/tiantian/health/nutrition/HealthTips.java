@@ -82,6 +82,7 @@ public class HealthTips extends Activity
 				{
 					public void onClick(View view)
 					{
+						dlg.cancel();
 						Intent intent=new Intent();
 						intent.setClass(HealthTips.this, HealthScore.class);
 						startActivity(intent);

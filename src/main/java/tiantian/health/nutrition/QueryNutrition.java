@@ -173,7 +173,8 @@ public class QueryNutrition extends Activity implements View.OnClickListener
 		MyCursorNutritionAdpter simpleCursorAdapter=new MyCursorNutritionAdpter(this,cursor,numclassfy);
 		listview.setAdapter(simpleCursorAdapter);
 	}
-	protected void onDestory()
+	@Override
+	protected void onDestroy()
 	{
 		super.onDestroy();
 		if(cursor!=null)

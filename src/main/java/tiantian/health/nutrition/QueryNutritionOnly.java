@@ -190,7 +190,7 @@ public class QueryNutritionOnly extends Activity implements android.view.View.On
 			getMenuInflater().inflate(R.menu.menuadd, menu);
 			return true;
 		}
-		protected void onDestory() {
+		protected void onDestroy() {
 			super.onDestroy();
 			if(cursor != null) {
 				cursor.close();

@@ -213,6 +213,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 
 				// Column 4 of the long-pressed row is passed to delete. The list is then queried
 				// again and gets a fresh adapter.
+				cursor.moveToPosition(arg2);
 				dbhelper.delete("sport", cursor.getInt(4));
 				if (cursor != null) {
 					cursor.close();

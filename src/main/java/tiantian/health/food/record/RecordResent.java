@@ -69,6 +69,7 @@ public class RecordResent extends ListActivity  implements View.OnClickListener 
 	}
 	
 	public void getcursor(int num){
+		if(cursor!=null)cursor.close();
 		cursor=Notebook.queryRensent(this);
     }
 	@Override
@@ -150,7 +151,8 @@ public class RecordResent extends ListActivity  implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 	}
-	protected void onDestory() {
+	@Override
+	protected void onDestroy() {
 		if (null != cursor) {
 			cursor.close();cursor=null;
 		}

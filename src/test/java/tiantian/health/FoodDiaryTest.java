@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ import tiantian.health.nutrition.QueryNutrition;
 import tiantian.health.nutrition.QueryNutritionOnly;
 import tiantian.health.nutrition.ShowNutrition;
 import tiantian.health.tabs.NoteFood;
+import tiantian.health.tabs.NoteNutrition;
 
 /** The food diary: NoteFood, the record screens, my foods, the nutrient lookups and food pairs. */
 public class FoodDiaryTest extends AppTest {
@@ -111,16 +113,18 @@ public class FoodDiaryTest extends AppTest {
 			assertEquals("确定要删除记录吗", text(ask.getWindow().getDecorView(), R.id.datas));
 			ask.findViewById(R.id.btn_ok).performClick();
 			assertEquals("成功删除", lastToast());
-			if (left.isEmpty())
+			if (left.isEmpty()) {
 				assertEquals(View.VISIBLE, a.findViewById(R.id.empty).getVisibility());
-			else
+				assertEquals(0, DataUnits.touchData[DataUnits.FOOD_COUNT]);
+			} else
 				assertEquals(left, text(row(list, 0), R.id.name));
 		}
 	}
 
 	@Test
 	public void noteFoodButtonsAndSideMenu() {
-		NoteFood a = open(NoteFood.class, null);
+		ActivityController<NoteFood> ac = Robolectric.buildActivity(NoteFood.class).setup();
+		NoteFood a = ac.get();
 		int[] buttons = { R.id.quick, R.id.resent, R.id.bymyself, R.id.searchbutton, R.id.add_sport, R.id.add_food };
 		Class<?>[] screens = { RecordQuick.class, RecordResent.class, NewFoodDb.class, FoodMarket.class,
 				RecordPicture.class, RecordQuick.class };
@@ -133,6 +137,10 @@ public class FoodDiaryTest extends AppTest {
 		a.findViewById(R.id.toggleView).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
 		a.findViewById(R.id.menumain).performClick();
+		next(a, NoteNutrition.class);
+		a.findViewById(R.id.menusuit).performClick();
+		next(a, QueryFit.class);
+		ac.pause().resume(); // back from the pairs
 		a.findViewById(R.id.menusuit).performClick();
 		next(a, QueryFit.class);
 		a.findViewById(R.id.toggleView).performClick();

@@ -186,11 +186,15 @@ public class PlanTest extends AppTest {
 		idle();
 		touch(lv, MotionEvent.ACTION_DOWN, lv.getChildAt(0).getTop() + 2);
 		touch(lv, MotionEvent.ACTION_UP, lv.getHeight() + 20);
-		assertEquals("{2=21:0}", alarms().toString());
+		assertEquals("{1=21:0}", alarms().toString()); // a moved up, and its alarm with it
 		assertEquals(2, lv.getAdapter().getCount());
+		idle();
+		touch(lv, MotionEvent.ACTION_DOWN, lv.getChildAt(0).getTop() + 2);
+		touch(lv, MotionEvent.ACTION_UP, lv.getChildAt(1).getTop() + 2);
+		assertEquals("{0=21:0}", alarms().toString()); // swapped with b, which has none
 		ac.pause();
-		assertEquals("b", plan().get(0)[0]);
-		assertEquals("a", plan().get(1)[0]);
+		assertEquals("a", plan().get(0)[0]);
+		assertEquals("b", plan().get(1)[0]);
 		assertEquals(2, plan().size());
 	}
 
@@ -256,6 +260,7 @@ public class PlanTest extends AppTest {
 			else // the fallback, the bundled sound
 				assertTrue(ds != null && !ds.equals(DataSource.toDataSource("")));
 			assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+			assertEquals(AudioManager.STREAM_ALARM, player.getTheAudioStreamType()); // the stream whose volume was checked
 			Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
 			assertTrue(shadowOf(v).isVibrating());
 			a.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -276,7 +281,8 @@ public class PlanTest extends AppTest {
 		DBHelper db = new DBHelper(app);
 		for (String n : new String[] { "a", "b", "c" })
 			db.insert("detaillist", "foodname, date", "'" + n + "', '1月1日'");
-		DeleteItems a = open(Tools.class, R.id.clear, DeleteItems.class).get();
+		ActivityController<DeleteItems> ac = open(Tools.class, R.id.clear, DeleteItems.class);
+		DeleteItems a = ac.get();
 		ListView lv = a.getListView();
 		assertEquals(3, lv.getAdapter().getCount());
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
@@ -289,5 +295,7 @@ public class PlanTest extends AppTest {
 		a.findViewById(R.id.btdelete).performClick();
 		assertEquals("成功删除了2条", lastToast());
 		assertEquals(0, lv.getAdapter().getCount());
+		ac.pause().stop().destroy();
+		assertTrue(DBHelper.db == null); // closed with the screen
 	}
 }

@@ -172,6 +172,7 @@ public class AlarmAlert extends Activity {
 			intent.setClass(AlarmAlert.this, NoteSport.class);
 		}
 		startActivity(intent);
+		mTelephonyManager.listen(mPhoneStateListener, 0);
 		super.onDestroy();
 	}
 
@@ -308,7 +309,7 @@ public class AlarmAlert extends Activity {
 				.getSystemService("audio"); // 如果不是静音模式
 		// With that volume at zero the player is never prepared, and stop() still releases it.
 		if (audioManager.getStreamVolume(4) != 0) {
-			player.setAudioStreamType(3);
+			player.setAudioStreamType(4);
 			player.setLooping(true);
 			player.prepare();
 			player.start();

@@ -237,6 +237,7 @@ public class DayPlan extends ListActivity {
 		total += cur.getFloat(1);
 		nameplan[0] = cur.getString(0);
 		// 中餐
+		cur.close();
 		cur = dbhelper.query("normol", 1);
 		num = r.nextInt(cur.getCount());
 		cur.moveToPosition(num);
@@ -246,6 +247,7 @@ public class DayPlan extends ListActivity {
 		total += cur.getFloat(1);
 		nameplan[1] = cur.getString(0);
 		// 晚餐
+		cur.close();
 		cur = dbhelper.query("normol", 2);
 		num = r.nextInt(cur.getCount());
 		cur.moveToPosition(num);
@@ -263,6 +265,7 @@ public class DayPlan extends ListActivity {
 		// Sport rows supply a name and, in column 2, the energy per unit.
 		pgheight[3][0] = cur.getFloat(2);
 		nameplan[3] = cur.getString(0);
+		cur.close();
 		// 先存入本列表，再保存计划
 		List<String[]> list = new ArrayList<String[]>();
 		// Layout matches AlarmAlert: name, four amounts, "0", label, hour, minute. Floats print

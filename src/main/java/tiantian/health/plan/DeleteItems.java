@@ -98,6 +98,7 @@ public class DeleteItems extends ListActivity {
 						.show();
 
 				// Queried again after deleting, since the old cursor still holds the deleted rows.
+				cursor.close();
 				cursor = dbhelper.query("detaillist", "");
 				if (cursor != null) {
 					itemNames = new String[cursor.getCount()];
@@ -140,7 +141,7 @@ public class DeleteItems extends ListActivity {
 		super.onPause();
 	}
 
-	protected void onDestory() {
+	protected void onDestroy() {
 		super.onDestroy();
         if(cursor!=null){
         	cursor.close();

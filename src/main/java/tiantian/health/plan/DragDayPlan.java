@@ -111,22 +111,28 @@ public class DragDayPlan extends ListActivity {
 				Log.v("", "list.size::" + list.size());
 				if (item1[5].equals("1"))
 					reduceAlarm(from);
+				// the later rows move up one index, and their alarms with them
+				for (int i = from; i < list.size(); i++)
+					if (list.get(i)[5].equals("1")) {
+						reduceAlarm(i + 1);
+						setAlarm(Integer.valueOf(list.get(i)[7]), Integer
+								.valueOf(list.get(i)[8]), i);
+					}
 			} else {
 				String[] item1 = list.get(from);
 				String[] item2 = list.get(to);
 				Log.v("", "from" + from + "to:" + to);
 				list.set(to, item1);
 
-				// The old alarm at the target index is cancelled before this row's alarm is set
-				// under that index.
+				// The old alarm at each index is cancelled, then the row now there sets its own.
+				reduceAlarm(to);
 				if (item1[5].equals("1")) {
-					reduceAlarm(to);
 					setAlarm(Integer.valueOf(item1[7]), Integer
 							.valueOf(item1[8]), to);
 				}
 				list.set(from, item2);
+				reduceAlarm(from);
 				if (item2[5].equals("1")) {
-					reduceAlarm(from);
 					setAlarm(Integer.valueOf(item2[7]), Integer
 							.valueOf(item2[8]), from);
 				}

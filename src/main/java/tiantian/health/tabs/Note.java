@@ -75,6 +75,8 @@ public class Note extends Activity implements View.OnClickListener,
 				Intent intent = new Intent();
 				intent.setClass(Note.this, NoteUpdate.class);
 
+				if (cursor != null)
+					cursor.close();
 				if (foodable) {
 					// The query runs again on every tap, so the position is checked against
 					// current data. Taps past the end are ignored.
@@ -123,6 +125,8 @@ public class Note extends Activity implements View.OnClickListener,
 
 	public void initdatas() {
 
+		if (cursor != null)
+			cursor.close();
 		if (foodable) {
 			cursor = Notebook.queryfood(Note.this);
 		} else {
@@ -132,6 +136,7 @@ public class Note extends Activity implements View.OnClickListener,
 		// With no rows, the list is emptied so the empty view shows.
 		if (cursor == null || cursor.getCount() == 0) {
 			listview.setAdapter(detailadapter = null);
+			DataUnits.touchData[foodable ? DataUnits.FOOD_COUNT : DataUnits.SPORT_COUNT] = 0;
 		} else {
 			if (foodable) {
 				// The row count is published in DataUnits.touchData under the matching slot.

@@ -153,6 +153,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 			}
 
 		}
+		cursor.close();
 		cursor = dbhelper.query("planlist");
 		if (cursor != null && cursor.getCount() != 0) {
 			cursor.moveToFirst();
@@ -160,6 +161,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 			weight = (int) (cursor.getFloat(1));
 		}
 			nleft.setText("今天还没有写日记");
+			cursor.close();
 			cursor = mgr.queryFirst();
 			// With no note yet, an empty one is stored for today.
 			if (cursor.getCount() == 0) {

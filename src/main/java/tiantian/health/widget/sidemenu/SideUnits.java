@@ -35,6 +35,10 @@ public class SideUnits {
 		// Replaced on every call, so menu taps always launch from the most recently created
 		// activity.
 		SideUnits.activity = activity;
+		// create runs on each resume: the page now shown is the one whose item is ignored
+		ClickListener.lastid = activity instanceof NoteNutrition ? R.id.menumain
+				: activity instanceof HealthScore ? R.id.menume
+						: activity instanceof SDcardActivity ? R.id.menucloud : 0;
 		mSlideHolder = (SlideHolder) activity.findViewById(R.id.slideHolder);
 		toggleView = activity.findViewById(R.id.toggleView);
 		toggleView.setOnClickListener(new ClickListener());
@@ -64,8 +68,7 @@ public class SideUnits {
 
 	public static class ClickListener implements View.OnClickListener {
 		/**
-		 * Static, so every listener shares it and it survives activity changes. It starts as the
-		 * main page.
+		 * Static, so every listener shares it. create sets it to the item of the page shown.
 		 */
 		private static int lastid = R.id.menumain;
 

@@ -58,6 +58,10 @@ public class AndroidVersionAdapter extends BaseAdapter implements TitleProvider 
 		if (convertView == null)
 			convertView = mInflater.inflate(R.layout.activity_main, null);
 		ChartView cv = (ChartView) convertView.findViewById(R.id.view);
+		// a recycled page still holds the series and labels of the page it showed
+		cv.clearSeries();
+		cv.setLeftLabelAdapter(null);
+		cv.setBottomLabelAdapter(null);
 
 		LinearSeries ls = new LinearSeries(false);
 		ls.setLineColor(0xff0099CC);
@@ -164,8 +168,11 @@ public class AndroidVersionAdapter extends BaseAdapter implements TitleProvider 
 		// Style 2 reaches here with cs still null, so reassigning it drops no open cursor.
 		if (style == 2) {
 			cs = df.query("planlist");
-			if (cs == null || cs.getCount() == 0)
+			if (cs == null || cs.getCount() == 0) {
+				if (cs != null)
+					cs.close();
 				return;
+			}
 			int num = cs.getCount();
 			eneg[style] = new float[num];
 			cs.moveToFirst();

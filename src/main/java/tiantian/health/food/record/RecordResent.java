@@ -119,7 +119,7 @@ public class RecordResent extends ListActivity  implements View.OnClickListener 
 				String todayDate=(t.month+1)+"月"+t.monthDay+"日";
 				// Values are the quoted name, the quoted date, the hour, four nutrient values and
 				// two empty quoted strings, in the column order insertdetail expects.
-				String listvalues="\""+selectlist[0]+"\",\""+todayDate+"\","+nowtime+","+pgHeight[0]+","+pgHeight[1]+","+pgHeight[2]+","+pgHeight[3]+",\"\" ,\"\" ";
+				String listvalues="\""+selectlist[0].replace("\"", "\"\"")+"\",\""+todayDate+"\","+nowtime+","+pgHeight[0]+","+pgHeight[1]+","+pgHeight[2]+","+pgHeight[3]+",\"\" ,\"\" ";
 				Notebook.insertdetail(RecordResent.this,listvalues);
 				if (dbhelper!=null) {
 					dbhelper.closeDatabase();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -438,8 +439,10 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 	public boolean isnetavilable(){
 		ConnectivityManager con=(ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		   // A network type the device lacks has no info and counts as not connected.
-		   boolean wifi=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null&&con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();  
-		   boolean internet=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null&&con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();  
+		   NetworkInfo wifiInfo=con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		   NetworkInfo mobileInfo=con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		   boolean wifi=wifiInfo!=null&&wifiInfo.isConnectedOrConnecting();  
+		   boolean internet=mobileInfo!=null&&mobileInfo.isConnectedOrConnecting();  
 		   // Uses a non-short-circuit OR, so both network types are always checked.
 		   return wifi|internet;
 	}

@@ -18,6 +18,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -57,7 +58,7 @@ public class HttpClientToServer {
 			HttpResponse response = client.execute(request);
 			// the status of the same response is checked up to 8 times
 			for(int ii=0;ii<8;ii++){
-				if(response.getStatusLine().getStatusCode()==200){
+				if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					HttpEntity entity=response.getEntity();
 					InputStream input=entity.getContent();
 					BufferedReader reader=new BufferedReader(new InputStreamReader(input));

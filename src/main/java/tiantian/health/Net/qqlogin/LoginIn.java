@@ -153,7 +153,7 @@ public class LoginIn extends Activity implements View.OnClickListener {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		CharSequence[] serverList = new CharSequence[] { "正式环境", "体验环境" };
-		int selected = getSharedPreferences(SERVER_PREFS, 0).getInt(SERVER_TYPE, 0);
+		int selected = getSharedPreferences(SERVER_PREFS, Context.MODE_PRIVATE).getInt(SERVER_TYPE, 0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Option").setCancelable(true).setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {

@@ -84,9 +84,9 @@ public class DataConnect {
 		return tm.getDeviceId();
 	}
 
-	public boolean sendDb(String[] date) {
+	public boolean sendDb(String[] food) {
 		boolean isOk;
-		String back = httpClientToServer.sendDb(date);
+		String back = httpClientToServer.sendDb(food);
 		// Any non-null reply other than "error" counts as success.
 		if (back != null && !back.equals("error")) {
 			isOk = true;
@@ -171,20 +171,20 @@ public class DataConnect {
 		username = getusername();
 		Time t = new Time();
 		t.setToNow();
-		String date;
+		String record;
 		// The record starts with the local time as hour:minute without zero padding, e.g. 08:05
 		// becomes "8:5".
 		if (isbreakfast)
-			date = t.hour + ":" + t.minute + "吃了" + foodname;
+			record = t.hour + ":" + t.minute + "吃了" + foodname;
 		else
-			date = t.hour + ":" + t.minute + "进行了" + foodname;
-		String back = httpClientToServer.SendData(username, date);
+			record = t.hour + ":" + t.minute + "进行了" + foodname;
+		String back = httpClientToServer.SendData(username, record);
 		Log.v("", "fan hui ji lu: " + back);
 		// Only the exact reply "succeed" counts. On success the record is also kept locally in
 		// netdata with flag "1".
 		if (back.equals("succeed")) {
 			Toast.makeText(context, "恭喜，记录已发出", Toast.LENGTH_SHORT).show();
-			String[] value = { username, date, "1" };
+			String[] value = { username, record, "1" };
 			DBHelper dbhelper = new DBHelper(context);
 			dbhelper.insert("netdata ", value);
 			dbhelper.closeDatabase();
@@ -486,9 +486,9 @@ public class DataConnect {
 	}
 
 	public boolean postUploadFile(String filepath, String username) {
-		String eco = httpClientToServer.postUploadFile(filepath, username);
+		String back = httpClientToServer.postUploadFile(filepath, username);
 		// Only the exact reply "succeed" returns true.
-		if (eco.equals("succeed"))
+		if (back.equals("succeed"))
 			return true;
 		else
 			return false;

@@ -105,9 +105,9 @@ public class HttpClientToServer {
 		return ret;
 	}
 	
-	public String getDataList( String foodname ){
+	public String getDataList( String foodId ){
 		String url=server()+"/ofo/rs/phone/getFoodInfo?foodId="
-				+foodname;
+				+foodId;
 		
 		Log.v("", "url::"+url);
 		String ret=getResponse(url);
@@ -217,10 +217,10 @@ public class HttpClientToServer {
 		return ret;
 	}
 
-	public String getNowTrends(String phoneNumberString) {
+	public String getNowTrends(String id) {
 
 		String url = server()+"/ofo/rs/phone/getMsg?"
-				+ "id=" + phoneNumberString;
+				+ "id=" + id;
 		Log.v("", "url::" + url);
 
 		String ret = getResponse(url);
@@ -295,9 +295,9 @@ public class HttpClientToServer {
 		
 		List<NameValuePair> postParams=new ArrayList<NameValuePair>();   
 		NameValuePair usernameParams=new BasicNameValuePair("username", username);
-		NameValuePair passwordParams=new BasicNameValuePair("picture", picture);
+		NameValuePair pictureParams=new BasicNameValuePair("picture", picture);
 		postParams.add(usernameParams);
-		postParams.add(passwordParams);
+		postParams.add(pictureParams);
 		
 		try {
 			HttpEntity formEntity=new UrlEncodedFormEntity(postParams,"UTF-8");

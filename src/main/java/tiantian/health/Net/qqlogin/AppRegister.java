@@ -9,7 +9,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class AppRegister extends BroadcastReceiver {
 	@Override
-	public void onReceive(Context context, Intent bein) {
+	public void onReceive(Context context, Intent intent) {
 
 		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
 		api.registerApp("YOUR_WECHAT_APP_ID");

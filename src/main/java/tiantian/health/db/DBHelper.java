@@ -242,8 +242,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 
-	public void deletedetail(String tablename, int searchname) {
-		String sql = "delete from " + tablename + " where _id=" + searchname;
+	public void deletedetail(String tablename, int id) {
+		String sql = "delete from " + tablename + " where _id=" + id;
 		db.execSQL(sql);
 	}
 
@@ -293,9 +293,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(sql);
 	}
 
-	public void updatedetaillist(String tablename, String date, String sets) {
+	public void updatedetaillist(String tablename, String id, String sets) {
 		String sql = " UPDATE " + tablename + " SET " + sets + " WHERE _id = "
-				+ date;
+				+ id;
 		db.execSQL(sql);
 	}
 
@@ -314,24 +314,24 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.execSQL(sql, new Object[] { String.valueOf(list[0]), String.valueOf(list[1]) });
 	}
 
-	public void insert(String tablename, String list, int num, String number) {
+	public void insert(String tablename, String username, int num, String number) {
 		String sql = "insert into " + tablename
 				+ " ( username ,message_tyle ,number  )  values  ( ?,"
 				+ num + "," + number + " ) ";
-		db.execSQL(sql, new Object[] { String.valueOf(list) });
+		db.execSQL(sql, new Object[] { String.valueOf(username) });
 	}
 
-	public void insert(String tablename, String list, int num) {
+	public void insert(String tablename, String username, int num) {
 		String sql = "insert into " + tablename
 				+ " ( username ,message_tyle  )  values  ( ?,"
 				+ num + " ) ";
-		db.execSQL(sql, new Object[] { String.valueOf(list) });
+		db.execSQL(sql, new Object[] { String.valueOf(username) });
 	}
 
 	// 插入一个
-	public void insert(String tablename, String sql) {
-		String s = "insert into " + tablename + " values (" + sql + " )";
-		db.execSQL(s);
+	public void insert(String tablename, String values) {
+		String sql = "insert into " + tablename + " values (" + values + " )";
+		db.execSQL(sql);
 	}
 
 	// 执行任意的sql语句

@@ -21,28 +21,28 @@ public class DBManager {
 
     /**
      * add note
-     * @param person
+     * @param note
      */
-    public void add(Notes person) {
-        db.execSQL("INSERT INTO notes VALUES(null, ?, ?)", new Object[]{person.time, person.info});
+    public void add(Notes note) {
+        db.execSQL("INSERT INTO notes VALUES(null, ?, ?)", new Object[]{note.time, note.info});
     }
 
     /**
      * update note's info by its time
-     * @param person
+     * @param note
      */
-    public void updateInfo(Notes person) {
+    public void updateInfo(Notes note) {
         ContentValues cv = new ContentValues();
-        cv.put("info", person.info);
-        db.update("notes", cv, "time = ?", new String[]{person.time});
+        cv.put("info", note.info);
+        db.update("notes", cv, "time = ?", new String[]{note.time});
     }
 
     /**
      * delete note by _id
-     * @param person
+     * @param note
      */
-    public void deleteNote(Notes person) {
-        db.delete("notes", "_id = ?", new String[]{String.valueOf(person._id)});
+    public void deleteNote(Notes note) {
+        db.delete("notes", "_id = ?", new String[]{String.valueOf(note._id)});
     }
 
     /**
@@ -50,17 +50,17 @@ public class DBManager {
      * @return List<Notes>
      */
     public List<Notes> query() {
-        ArrayList<Notes> persons = new ArrayList<Notes>();
+        ArrayList<Notes> notes = new ArrayList<Notes>();
         Cursor c = queryTheCursor();
         while (c.moveToNext()) {
-        	Notes  person = new Notes();
-            person._id = c.getInt(c.getColumnIndex("_id"));
-            person.time = c.getString(c.getColumnIndex("time"));
-            person.info = c.getString(c.getColumnIndex("info"));
-            persons.add(person);
+        	Notes  note = new Notes();
+            note._id = c.getInt(c.getColumnIndex("_id"));
+            note.time = c.getString(c.getColumnIndex("time"));
+            note.info = c.getString(c.getColumnIndex("info"));
+            notes.add(note);
         }
         c.close();
-        return persons;
+        return notes;
     }
 
     /**

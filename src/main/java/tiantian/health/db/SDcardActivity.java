@@ -79,10 +79,10 @@ public class SDcardActivity extends Activity {
 		 * table untouched. A missing key throws after the delete and ends the loop, keeping only
 		 * the rows inserted before it.
 		 */
-		public void insertData(String context) {		
+		public void insertData(String json) {		
 			
 			try {
-				JSONArray array = new JSONArray(context);
+				JSONArray array = new JSONArray(json);
 				Notebook.deleteAll(this);
 				for(int i=0;i<array.length();i++) {
 					JSONObject obj = array.getJSONObject(i);

@@ -99,9 +99,9 @@ public class TextNoteDb extends Activity{
      * @param view
      */
     public void update(View view){
-        Notes Notes = new Notes();
-        Notes.time= "Jane";
-        mgr.updateInfo(Notes);   
+        Notes note = new Notes();
+        note.time= "Jane";
+        mgr.updateInfo(note);   
     }
     
     /**
@@ -121,9 +121,9 @@ public class TextNoteDb extends Activity{
     public void query(View view){
         // Builds a new adapter on each call, so calling it again after a change refreshes the
         // list.
-        List<Notes> Notess = mgr.query();
+        List<Notes> notes = mgr.query();
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        for (Notes n : Notess)    {
+        for (Notes n : notes)    {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("time", n.time);
             map.put("info", n.info);
@@ -205,16 +205,16 @@ public class TextNoteDb extends Activity{
 		public boolean onItemLongClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			
-            Cursor cursor2=mgr.queryTheCursor();
-            if (cursor2 != null){
-                if(cursor2.getCount()>=position){
-	            	 cursor2.moveToPosition(position);
+            Cursor cursor=mgr.queryTheCursor();
+            if (cursor != null){
+                if(cursor.getCount()>=position){
+	            	 cursor.moveToPosition(position);
 
 	            	 // Column 0 is the note id that delete() expects.
-	            	 int num=cursor2.getInt(0);
+	            	 int num=cursor.getInt(0);
 	            	 
 	            	 // Only the id is needed, so the cursor is closed before the dialog opens.
-	            	 cursor2.close();
+	            	 cursor.close();
 	            	 showExitAlert(num);
                 }               
             }

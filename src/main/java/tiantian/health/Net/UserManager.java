@@ -5,10 +5,9 @@ public class UserManager {
 
 	}
 	public String isRightUser2(String serialNumber, String phoneNumber, String username){
-		HttpClientToServer httpClient2=new HttpClientToServer();
+		HttpClientToServer httpClient=new HttpClientToServer();
 
-		String ret=httpClient2.doGet(serialNumber, phoneNumber, username);
-		return ret;
+		return httpClient.doGet(serialNumber, phoneNumber, username);
 
 	}
 }

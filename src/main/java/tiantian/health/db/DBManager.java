@@ -68,15 +68,13 @@ public class DBManager {
      * @return  Cursor
      */
     public Cursor queryTheCursor() {
-        Cursor c = db.rawQuery("SELECT * FROM notes", null);
-        return c;
+        return db.rawQuery("SELECT * FROM notes", null);
     }
     public Cursor queryFirst() {
     	Time t = new Time(); 
 	     t.setToNow(); 
     	String date=(t.month+1)+"月"+t.monthDay+"日";//格式是：1月20日
-        Cursor c = db.rawQuery("SELECT * FROM notes where time = \""+date+"\" ", null);
-        return c;
+        return db.rawQuery("SELECT * FROM notes where time = \""+date+"\" ", null);
     }
 
     /**

@@ -55,8 +55,7 @@ public class NotesText extends Activity implements OnClickListener {
 	}
 
 	public void update() {	
-	    Notes Notes1 = new Notes(date,etadvice.getText().toString());	
-	    mgr.updateInfo(Notes1);
+	    mgr.updateInfo(new Notes(date,etadvice.getText().toString()));
 	}
         @Override
         protected void onDestroy() {

@@ -63,8 +63,7 @@ public class LoginIn extends Activity implements View.OnClickListener {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qq_login);
-		Context app = getApplicationContext();
-		mTencent = Tencent.createInstance(APP_ID, app);
+		mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
 
         mHandler = new Handler();
 

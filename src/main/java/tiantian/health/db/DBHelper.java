@@ -198,7 +198,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		String sql = null;
 		String[] args = null;
 		if (classfy == 0) {
-			if ((searchname) == null || (searchname).equals("")) {
+			if (searchname == null || searchname.equals("")) {
 				sql = "select * from " + tablename + " limit 200 ";
 			} else {
 				sql = "select * from " + tablename + " where  name like ?";
@@ -207,7 +207,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		} else {
 			classfy = classfy - 1;
-			if ((searchname) == null || (searchname).equals("")) {
+			if (searchname == null || searchname.equals("")) {
 				sql = "select * from " + tablename + " where classfy = "
 						+ classfy + " ";
 			} else {

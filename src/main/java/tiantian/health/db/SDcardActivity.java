@@ -54,7 +54,7 @@ public class SDcardActivity extends Activity {
 					obj.put("foodname", c.getString(Notebook.foodname));
 					obj.put("date", c.getString(Notebook.date));
 					obj.put("eathour", c.getString(Notebook.eathour));
-					obj.put("energy", c.getString((Notebook.energy)));
+					obj.put("energy", c.getString(Notebook.energy));
 					obj.put("co", c.getString(Notebook.co));
 					obj.put("protain", c.getString(Notebook.protain));
 					obj.put("fat", c.getString(Notebook.fat));

@@ -100,9 +100,8 @@ public class HttpClientToServer {
 				 +"&protein="+encode(arr[9])
 				 +"&weight="+encode(arr[10]);
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
 		
-		return ret;
+		return getResponse(url);
 	}
 	
 	public String getDataList( String foodId ){
@@ -110,9 +109,8 @@ public class HttpClientToServer {
 				+foodId;
 		
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
 		
-		return ret;
+		return getResponse(url);
 	}
 	public String getFoodnameList(int classfy,int pageindex) {
 		String url=server()+"/ofo/rs/phone/getFoodByCategory?categoryId="
@@ -121,9 +119,8 @@ public class HttpClientToServer {
 				"&pageSize=50";
 		
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
 		
-		return ret;
+		return getResponse(url);
 		
 	}
 	public String getSearchnameList(String searchlistname,
@@ -137,17 +134,15 @@ public class HttpClientToServer {
 		} catch (Exception e) {
 			// an empty URL is requested when encoding fails
 		}
-		String ret=getResponse(url);
 		
-		return ret;
+		return getResponse(url);
 		
 	}
 	public String NewVerson(){
 		String url=server()+"/ofo/apk/latestVersion";
 		
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
-		return ret;
+		return getResponse(url);
 		
 	}
 	public String DeleteUser(String Mobilenumber, String deleteUserName) {
@@ -156,8 +151,7 @@ public class HttpClientToServer {
     			+ "&friendName=" + encode(deleteUserName);
     			
     			Log.v("", "url::"+url);
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 	public String sentname1(String Mobilenumber,String nike_name) {
 		String url =server()+"/ofo/rs/phone/registerDetail?"
@@ -168,8 +162,7 @@ public class HttpClientToServer {
 				+"&name="+encode(nike_name);
 
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
-		return ret;
+		return getResponse(url);
 		
 	}
 
@@ -180,8 +173,7 @@ public class HttpClientToServer {
 				+"&sign="+encode(sign)
 				+"&sex="+encode(sex);
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 
 	public String TalkFrends(String phone, String searchName, String message) {
@@ -191,8 +183,7 @@ public class HttpClientToServer {
 				+ "&message=" + encode(message);
 		Log.v("", "url::" + url);
 		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0a");
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 
 	}
 	
@@ -203,8 +194,7 @@ public class HttpClientToServer {
 				+ "&friendName=" + encode(frendname);
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 	public String getFrendmsg(String phone,String talkname) {
 
@@ -213,8 +203,7 @@ public class HttpClientToServer {
 				+ "&friendName=" + encode(talkname);
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 
 	public String getNowTrends(String id) {
@@ -223,8 +212,7 @@ public class HttpClientToServer {
 				+ "id=" + id;
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 
 	}
 	public String IsSomeoneAdd(String phoneNumber){
@@ -232,8 +220,7 @@ public class HttpClientToServer {
 				+"selfId="+encode(phoneNumber);
 						
 				Log.v("", "url::"+url);
-		String ret=getResponse(url);
-		return ret;
+		return getResponse(url);
 		
 	}
 	public String IsSomeoneAgree(String phoneNumber, String searchName) {
@@ -243,8 +230,7 @@ public class HttpClientToServer {
 				+ "&friendName=" + encode(searchName);
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 	public String AddOrAgree(String phone, String searchTextString) {
 		String url = server()+"/ofo/rs/phone/addFriend?"
@@ -252,8 +238,7 @@ public class HttpClientToServer {
 				+ "&friendName=" + encode(searchTextString);
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 	public String SendData(String Mobilenumber, String message) {
 
@@ -263,8 +248,7 @@ public class HttpClientToServer {
 		url = url.replaceAll(" ", "%20").replaceAll("\n", "%0d%0a");
 		Log.v("", "url::" + url);
 
-		String ret = getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 
 	public String doGet(String serialNumber, String phoneNumber, String behaviors) {
@@ -273,8 +257,7 @@ public class HttpClientToServer {
 				"&phoneNumber="+phoneNumber+
 				"&behaviors="+behaviors;
 		Log.v("", "url::"+url);
-		String ret=getResponse(url);
-		return ret;
+		return getResponse(url);
 	}
 	
 	
@@ -282,9 +265,8 @@ public class HttpClientToServer {
 		
 		String url=server()+"/ofo/rs/nutrimeal/latest";  
 		
-		String ret=getResponse(url);
 		
-		return ret;
+		return getResponse(url);
 	}
 	
 	

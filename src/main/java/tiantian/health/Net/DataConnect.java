@@ -410,7 +410,6 @@ public class DataConnect {
 	}
 
 	public void dialogAdd(String addname) {
-		new shareHandle(context);
 		if (addname.equals(""))
 			Toast.makeText(context, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		else {
@@ -429,7 +428,6 @@ public class DataConnect {
 	}
 
 	public void dialogDelete(Context context, final int whichnum) {
-		new shareHandle(context);
 		final AlertDialog dlg = new AlertDialog.Builder(context).create();
 		dlg.show();
 		Window window = dlg.getWindow();

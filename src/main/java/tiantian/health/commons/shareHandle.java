@@ -78,7 +78,7 @@ public class shareHandle {
 		// caller.
 		String[] data = new String[10];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 5; i++) {
 			data[i] = dayeatGet.getString(myTotal[i], "");
 		}
@@ -88,7 +88,7 @@ public class shareHandle {
 	public boolean[] getNutrition(){
 	      boolean[] nutritions = new boolean[5];
 	      SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-	                  32768);
+	                  Context.MODE_APPEND);
 	      for(int i=0;i<5;i++){
 	         nutritions[i] = dayeatGet.getBoolean(nutrition[i], false);
 	      }
@@ -101,7 +101,7 @@ public class shareHandle {
 	    */
 	   public void setNutrition(boolean[] value){
 	      SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-	                  32768);
+	                  Context.MODE_APPEND);
 	      for(int i=0;i<5;i++){
 	         dayeatGet.edit().putBoolean(nutrition[i], value[i]).commit();
 	      }
@@ -109,7 +109,7 @@ public class shareHandle {
 
 	public void setTotal(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 5; i++) {
 			dayeatGet.edit().putString(myTotal[i], value[i]).commit();
 		}
@@ -118,7 +118,7 @@ public class shareHandle {
 	public String[] getusersearch() {
 		String[] data = new String[6];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			data[i] = dayeatGet.getString(usersearch[i], "");
 		}
@@ -128,7 +128,7 @@ public class shareHandle {
 	public String[] getsearch() {
 		String[] data = new String[10];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 10; i++) {
 			data[i] = dayeatGet.getString(searchHistory[i], "");
 		}
@@ -137,7 +137,7 @@ public class shareHandle {
 
 	public void setsearch(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 10; i++) {
 			dayeatGet.edit().putString(searchHistory[i], value[i]).commit();
 		}
@@ -145,7 +145,7 @@ public class shareHandle {
 
 	public void setusersearch(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putString(usersearch[i], value[i]).commit();
 		}
@@ -154,28 +154,28 @@ public class shareHandle {
 	public String getDay() {
 		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		data = dayeatGet.getString("today", "");
 		return data;
 	}
 
 	public void setDay(String value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putString("today", value).commit();
 	}
 
 	public String getusername() {
 		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		data = dayeatGet.getString("username", "");
 		return data;
 	}
 
 	public void setusername(String value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putString("username", value).commit();
 	}
 
@@ -184,7 +184,7 @@ public class shareHandle {
 	 */
 	public boolean[] getEnableuser() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		boolean[] mydear = new boolean[6];
 		for (int j = 0; j < 6; j++) {
 			mydear[j] = dayeatSet.getBoolean(enableuser[j], true);
@@ -194,7 +194,7 @@ public class shareHandle {
 
 	public void setEnableuser(boolean[] value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int j = 0; j < 6; j++) {
 			dayeatSet.edit().putBoolean(enableuser[j], value[j]).commit();
 		}
@@ -207,7 +207,7 @@ public class shareHandle {
 	public List<String[]> getDayplan() {
 		List<String[]> list = new ArrayList<String[]>();
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		// getlenth always assigns a new array, even for a stored length of 0, which gives an empty
 		// list. A negative stored length throws NegativeArraySizeException.
 		getlenth();
@@ -243,7 +243,7 @@ public class shareHandle {
 	
 	public int[] gescore() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int[] score = new int[5];
 		for (int j = 0; j < 5; j++) {
 			score[j] = dayeatSet.getInt(nscore[j], 0);
@@ -253,7 +253,7 @@ public class shareHandle {
 	
 	public void setscore(int[] value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int j = 0; j < 5; j++) {
 			dayeatSet.edit().putInt(nscore[j], value[j]).commit();
 		}
@@ -262,25 +262,25 @@ public class shareHandle {
 	
 	public void getlenth() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		initdayplan(dayeatSet.getInt("lenth", 0));
 	}
 	
 	public void setlenth(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("lenth", value).commit();
 	}
 	
 	public String geUerId() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		return dayeatSet.getString("UerId", "");
 	}
 	
 	public void setUerId(String value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putString("UerId", value).commit();
 	}
 
@@ -291,7 +291,7 @@ public class shareHandle {
 	public void setDayplan(List<String[]> value) {
 		// 设置一天打算每一刻 时间表 已经怎么做的状态 bool
 			SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-					32768);
+					Context.MODE_APPEND);
 			// The key scheme must match initdayplan, or getDayplan reads different keys. When the
 			// list shrinks, old rows beyond the new size stay stored but are not read back.
 			dayplan = new String[value.size()][9];
@@ -310,33 +310,33 @@ public class shareHandle {
 
 	public int gettips() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int tips = dayeatGet.getInt("tips", 0);
 		return tips;
 	}
 
 	public void settips(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("tips", value).commit();
 	}
 
 	public float getmails() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		float tips = dayeatGet.getFloat("mails", 0);
 		return tips;
 	}
 
 	public void setmails(float value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putFloat("mails", value).commit();
 	}
 
 	public boolean getfirstopen() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		// The flag is stored under "fopen2", so renaming the key resets every install to false.
 		Boolean bl = dayeatGet.getBoolean("fopen2", false);
 		return bl;
@@ -344,40 +344,40 @@ public class shareHandle {
 
 	public void setfirstopen(boolean value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putBoolean("fopen2", value).commit();
 	}
 	
 	public boolean getfirstopenNet() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		Boolean bl = dayeatGet.getBoolean("fopenNet", false);
 		return bl;
 	}
 	
 	public void setfirstopenNet(boolean value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putBoolean("fopenNet", value).commit();
 	}
 
 	public int getsharedpreference() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int zt = dayeatGet.getInt("yesterday", 0);
 		return zt;
 	}
 
 	public void setsharedpreference(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("yesterday", value).commit();
 	}
 
 	public int[] getBodypreference() {
 		int[] data = new int[6];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			data[i] = dayeatGet.getInt(mvFloat[i], 0);
 		}
@@ -386,7 +386,7 @@ public class shareHandle {
 
 	public void setBodypreference(int[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putInt(mvFloat[i], value[i]).commit();
 		}
@@ -399,7 +399,7 @@ public class shareHandle {
 	public String[] getsharedpreference(boolean flag) {
 		String[] data = new String[7];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			data[i] = dayeatGet.getString(mvdate[i], "--");
 		}
@@ -408,7 +408,7 @@ public class shareHandle {
 
 	public void setsharedpreference(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			dayeatGet.edit().putString(mvdate[i], value[i]).commit();
 		}
@@ -419,7 +419,7 @@ public class shareHandle {
 	 */
 	public int[][] getsharedpreferences(boolean flag) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int[][] dayeat = new int[4][7];
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 7; j++) {
@@ -434,7 +434,7 @@ public class shareHandle {
 	 */
 	public void setsharedpreferences(int[][] value, boolean flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 7; j++) {
 				dayeatGet.edit().putInt(data[i][j], value[i][j]).commit();
@@ -444,7 +444,7 @@ public class shareHandle {
 
 	public boolean[] getsp() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		boolean[] times = new boolean[8];
 		for (int i = 0; i < 8; i++) {
 			times[i] = dayeatSet.getBoolean(myboolen[i], false);
@@ -457,7 +457,7 @@ public class shareHandle {
 	 */
 	public void setspboolean(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 8; i++) {
 			dayeatGet.edit().putBoolean(myboolen[i], flag[i]).commit();
 		}
@@ -466,7 +466,7 @@ public class shareHandle {
 	// 获取停止更新的好友
 	public boolean[] getStopFrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		boolean[] times = new boolean[6];
 		for (int i = 0; i < 6; i++) {
 			times[i] = dayeatSet.getBoolean(stopfrends[i], false);
@@ -476,7 +476,7 @@ public class shareHandle {
 
 	public void setStopFrends(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putBoolean(stopfrends[i], flag[i]).commit();
 		}
@@ -485,7 +485,7 @@ public class shareHandle {
 	// 获取隐藏的好友
 	public boolean[] gethidefrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		boolean[] times = new boolean[7];
 		for (int i = 0; i < 7; i++) {
 			times[i] = dayeatSet.getBoolean(hidefrends[i], false);
@@ -495,7 +495,7 @@ public class shareHandle {
 
 	public void sethidefrends(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			dayeatGet.edit().putBoolean(hidefrends[i], flag[i]).commit();
 		}
@@ -507,7 +507,7 @@ public class shareHandle {
 	public void setspclock(boolean ismove, boolean issong, String path,
 			String time) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putBoolean("ismove", ismove).commit();
 		dayeatGet.edit().putBoolean("issong", issong).commit();
 		dayeatGet.edit().putString("ispath", path).commit();
@@ -520,7 +520,7 @@ public class shareHandle {
 	 */
 	public String[] getspclock() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		String[] clock = { "", "", "", "" };
 		if (dayeatSet.getBoolean("ismove", true))
 			clock[0] = "1";

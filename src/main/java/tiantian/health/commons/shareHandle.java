@@ -152,11 +152,9 @@ public class shareHandle {
 	}
 
 	public String getDay() {
-		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		data = dayeatGet.getString("today", "");
-		return data;
+		return dayeatGet.getString("today", "");
 	}
 
 	public void setDay(String value) {
@@ -166,11 +164,9 @@ public class shareHandle {
 	}
 
 	public String getusername() {
-		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		data = dayeatGet.getString("username", "");
-		return data;
+		return dayeatGet.getString("username", "");
 	}
 
 	public void setusername(String value) {
@@ -311,8 +307,7 @@ public class shareHandle {
 	public int gettips() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		int tips = dayeatGet.getInt("tips", 0);
-		return tips;
+		return dayeatGet.getInt("tips", 0);
 	}
 
 	public void settips(int value) {
@@ -324,8 +319,7 @@ public class shareHandle {
 	public float getmails() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		float tips = dayeatGet.getFloat("mails", 0);
-		return tips;
+		return dayeatGet.getFloat("mails", 0);
 	}
 
 	public void setmails(float value) {
@@ -338,8 +332,7 @@ public class shareHandle {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
 		// The flag is stored under "fopen2", so renaming the key resets every install to false.
-		Boolean bl = dayeatGet.getBoolean("fopen2", false);
-		return bl;
+		return dayeatGet.getBoolean("fopen2", false);
 	}
 
 	public void setfirstopen(boolean value) {
@@ -351,8 +344,7 @@ public class shareHandle {
 	public boolean getfirstopenNet() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		Boolean bl = dayeatGet.getBoolean("fopenNet", false);
-		return bl;
+		return dayeatGet.getBoolean("fopenNet", false);
 	}
 	
 	public void setfirstopenNet(boolean value) {
@@ -364,8 +356,7 @@ public class shareHandle {
 	public int getsharedpreference() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		int zt = dayeatGet.getInt("yesterday", 0);
-		return zt;
+		return dayeatGet.getInt("yesterday", 0);
 	}
 
 	public void setsharedpreference(int value) {

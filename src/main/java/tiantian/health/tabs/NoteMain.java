@@ -121,8 +121,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 		pgview1.setlevel(scores[4], scores[2], scores[0],
 				eatnow[0]);
 		TextView enegytotal = (TextView) findViewById(R.id.enegytotal);
-		enegytotal.setText(new StringBuilder().append(eatnow[0])
-				.append("千卡").toString());
+		enegytotal.setText(eatnow[0] + "千卡");
 		engylayout = (LinearLayout) findViewById(R.id.enylayout);
 		engylayout.setOnClickListener(this);
 
@@ -186,8 +185,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 		t.setToNow();
 		// Time.month is 0-based. For example, March 5 gives "3月5日". The weight save builds the
 		// same format, so rows match by date.
-		date = new StringBuilder().append(t.month + 1).append("月")
-				.append(t.monthDay).append("日").toString();
+		date = (t.month + 1) + "月" + t.monthDay + "日";
 
 		// Order matters: this sets weight before updatedatas reads it.
 		initdatasall(this);
@@ -324,9 +322,7 @@ public class NoteMain extends Activity implements View.OnClickListener {
 							total[3] = name;
 							Time t = new Time();
 							t.setToNow();
-							String todayDate = new StringBuilder()
-									.append(t.month + 1).append("月")
-									.append(t.monthDay).append("日").toString();
+							String todayDate = (t.month + 1) + "月" + t.monthDay + "日";
 							// Current weight is stored as a new planlist row for today, with 0,1,1
 							// for bmi, tobe1 and tobe2. Single quotes in the input are doubled to
 							// stay inside the literal, so 5' becomes 5''.

@@ -181,11 +181,11 @@ public class shareHandle {
 	public boolean[] getEnableuser() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		boolean[] mydear = new boolean[6];
+		boolean[] enabled = new boolean[6];
 		for (int j = 0; j < 6; j++) {
-			mydear[j] = dayeatSet.getBoolean(enableuser[j], true);
+			enabled[j] = dayeatSet.getBoolean(enableuser[j], true);
 		}
-		return mydear;
+		return enabled;
 	}
 
 	public void setEnableuser(boolean[] value) {

@@ -117,8 +117,8 @@ public class Note extends Activity implements View.OnClickListener,
 		initdatas();
 		// The index saved in onPause and the first child's top offset restore the scroll position.
 		View v = listview.getChildAt(0);
-		int i = (v == null) ? 0 : v.getTop();
-		listview.setSelectionFromTop(index, i);// resume the list from last
+		int top = (v == null) ? 0 : v.getTop();
+		listview.setSelectionFromTop(index, top);// resume the list from last
 												// layout
 
 	}

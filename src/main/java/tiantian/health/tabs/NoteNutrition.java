@@ -164,15 +164,15 @@ public class NoteNutrition extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * i indexes nu_able (0-4); drawable j is shown when the item is on, k when it is off, placed
+	 * i indexes nu_able (0-4); drawableOn is shown when the item is on, drawableOff when off, placed
 	 * above the text.
 	 */
-	public void setdrawalbe(TextView v, int i, int j, int k) {
+	public void setdrawalbe(TextView v, int i, int drawableOn, int drawableOff) {
 		Drawable drawableTop;
 		if (nu_able[i]) {
-			drawableTop = getResources().getDrawable(j);
+			drawableTop = getResources().getDrawable(drawableOn);
 		} else {
-			drawableTop = getResources().getDrawable(k);
+			drawableTop = getResources().getDrawable(drawableOff);
 
 		}
 

@@ -359,7 +359,6 @@ public class NoteNutrition extends Activity implements OnClickListener {
 
 		Button highshow = (Button) contentView.findViewById(R.id.highshow);
 		datashow.setText(showText);
-		String[] ss = { "热量", "碳水", "蛋白", "脂肪" };
 		if (nu_able[i]) {
 			highshow.setText("已摄入");
 		} else {

@@ -458,11 +458,11 @@ public class shareHandle {
 	public boolean[] getStopFrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		boolean[] times = new boolean[6];
+		boolean[] stopped = new boolean[6];
 		for (int i = 0; i < 6; i++) {
-			times[i] = dayeatSet.getBoolean(stopfrends[i], false);
+			stopped[i] = dayeatSet.getBoolean(stopfrends[i], false);
 		}
-		return times;
+		return stopped;
 	}
 
 	public void setStopFrends(boolean[] flag) {
@@ -477,11 +477,11 @@ public class shareHandle {
 	public boolean[] gethidefrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
 				Context.MODE_APPEND);
-		boolean[] times = new boolean[7];
+		boolean[] hidden = new boolean[7];
 		for (int i = 0; i < 7; i++) {
-			times[i] = dayeatSet.getBoolean(hidefrends[i], false);
+			hidden[i] = dayeatSet.getBoolean(hidefrends[i], false);
 		}
-		return times;
+		return hidden;
 	}
 
 	public void sethidefrends(boolean[] flag) {

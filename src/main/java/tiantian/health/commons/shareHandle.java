@@ -78,7 +78,7 @@ public class shareHandle {
 		// caller.
 		String[] data = new String[10];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 5; i++) {
 			data[i] = dayeatGet.getString(myTotal[i], "");
 		}
@@ -88,7 +88,7 @@ public class shareHandle {
 	public boolean[] getNutrition(){
 	      boolean[] nutritions = new boolean[5];
 	      SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-	                  32768);
+	                  Context.MODE_APPEND);
 	      for(int i=0;i<5;i++){
 	         nutritions[i] = dayeatGet.getBoolean(nutrition[i], false);
 	      }
@@ -101,7 +101,7 @@ public class shareHandle {
 	    */
 	   public void setNutrition(boolean[] value){
 	      SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-	                  32768);
+	                  Context.MODE_APPEND);
 	      for(int i=0;i<5;i++){
 	         dayeatGet.edit().putBoolean(nutrition[i], value[i]).commit();
 	      }
@@ -109,7 +109,7 @@ public class shareHandle {
 
 	public void setTotal(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 5; i++) {
 			dayeatGet.edit().putString(myTotal[i], value[i]).commit();
 		}
@@ -118,7 +118,7 @@ public class shareHandle {
 	public String[] getusersearch() {
 		String[] data = new String[6];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			data[i] = dayeatGet.getString(usersearch[i], "");
 		}
@@ -128,7 +128,7 @@ public class shareHandle {
 	public String[] getsearch() {
 		String[] data = new String[10];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 10; i++) {
 			data[i] = dayeatGet.getString(searchHistory[i], "");
 		}
@@ -137,7 +137,7 @@ public class shareHandle {
 
 	public void setsearch(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 10; i++) {
 			dayeatGet.edit().putString(searchHistory[i], value[i]).commit();
 		}
@@ -145,37 +145,33 @@ public class shareHandle {
 
 	public void setusersearch(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putString(usersearch[i], value[i]).commit();
 		}
 	}
 
 	public String getDay() {
-		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		data = dayeatGet.getString("today", "");
-		return data;
+				Context.MODE_APPEND);
+		return dayeatGet.getString("today", "");
 	}
 
 	public void setDay(String value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putString("today", value).commit();
 	}
 
 	public String getusername() {
-		String data = new String();
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		data = dayeatGet.getString("username", "");
-		return data;
+				Context.MODE_APPEND);
+		return dayeatGet.getString("username", "");
 	}
 
 	public void setusername(String value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putString("username", value).commit();
 	}
 
@@ -184,17 +180,17 @@ public class shareHandle {
 	 */
 	public boolean[] getEnableuser() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
-		boolean[] mydear = new boolean[6];
+				Context.MODE_APPEND);
+		boolean[] enabled = new boolean[6];
 		for (int j = 0; j < 6; j++) {
-			mydear[j] = dayeatSet.getBoolean(enableuser[j], true);
+			enabled[j] = dayeatSet.getBoolean(enableuser[j], true);
 		}
-		return mydear;
+		return enabled;
 	}
 
 	public void setEnableuser(boolean[] value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int j = 0; j < 6; j++) {
 			dayeatSet.edit().putBoolean(enableuser[j], value[j]).commit();
 		}
@@ -207,7 +203,7 @@ public class shareHandle {
 	public List<String[]> getDayplan() {
 		List<String[]> list = new ArrayList<String[]>();
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		// getlenth always assigns a new array, even for a stored length of 0, which gives an empty
 		// list. A negative stored length throws NegativeArraySizeException.
 		getlenth();
@@ -243,7 +239,7 @@ public class shareHandle {
 	
 	public int[] gescore() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int[] score = new int[5];
 		for (int j = 0; j < 5; j++) {
 			score[j] = dayeatSet.getInt(nscore[j], 0);
@@ -253,7 +249,7 @@ public class shareHandle {
 	
 	public void setscore(int[] value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int j = 0; j < 5; j++) {
 			dayeatSet.edit().putInt(nscore[j], value[j]).commit();
 		}
@@ -262,25 +258,25 @@ public class shareHandle {
 	
 	public void getlenth() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		initdayplan(dayeatSet.getInt("lenth", 0));
 	}
 	
 	public void setlenth(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("lenth", value).commit();
 	}
 	
 	public String geUerId() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		return dayeatSet.getString("UerId", "");
 	}
 	
 	public void setUerId(String value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putString("UerId", value).commit();
 	}
 
@@ -291,7 +287,7 @@ public class shareHandle {
 	public void setDayplan(List<String[]> value) {
 		// 设置一天打算每一刻 时间表 已经怎么做的状态 bool
 			SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-					32768);
+					Context.MODE_APPEND);
 			// The key scheme must match initdayplan, or getDayplan reads different keys. When the
 			// list shrinks, old rows beyond the new size stay stored but are not read back.
 			dayplan = new String[value.size()][9];
@@ -310,74 +306,69 @@ public class shareHandle {
 
 	public int gettips() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		int tips = dayeatGet.getInt("tips", 0);
-		return tips;
+				Context.MODE_APPEND);
+		return dayeatGet.getInt("tips", 0);
 	}
 
 	public void settips(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("tips", value).commit();
 	}
 
 	public float getmails() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		float tips = dayeatGet.getFloat("mails", 0);
-		return tips;
+				Context.MODE_APPEND);
+		return dayeatGet.getFloat("mails", 0);
 	}
 
 	public void setmails(float value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putFloat("mails", value).commit();
 	}
 
 	public boolean getfirstopen() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		// The flag is stored under "fopen2", so renaming the key resets every install to false.
-		Boolean bl = dayeatGet.getBoolean("fopen2", false);
-		return bl;
+		return dayeatGet.getBoolean("fopen2", false);
 	}
 
 	public void setfirstopen(boolean value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putBoolean("fopen2", value).commit();
 	}
 	
 	public boolean getfirstopenNet() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		Boolean bl = dayeatGet.getBoolean("fopenNet", false);
-		return bl;
+				Context.MODE_APPEND);
+		return dayeatGet.getBoolean("fopenNet", false);
 	}
 	
 	public void setfirstopenNet(boolean value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putBoolean("fopenNet", value).commit();
 	}
 
 	public int getsharedpreference() {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
-		int zt = dayeatGet.getInt("yesterday", 0);
-		return zt;
+				Context.MODE_APPEND);
+		return dayeatGet.getInt("yesterday", 0);
 	}
 
 	public void setsharedpreference(int value) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatSet.edit().putInt("yesterday", value).commit();
 	}
 
 	public int[] getBodypreference() {
 		int[] data = new int[6];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			data[i] = dayeatGet.getInt(mvFloat[i], 0);
 		}
@@ -386,7 +377,7 @@ public class shareHandle {
 
 	public void setBodypreference(int[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putInt(mvFloat[i], value[i]).commit();
 		}
@@ -399,7 +390,7 @@ public class shareHandle {
 	public String[] getsharedpreference(boolean flag) {
 		String[] data = new String[7];
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			data[i] = dayeatGet.getString(mvdate[i], "--");
 		}
@@ -408,7 +399,7 @@ public class shareHandle {
 
 	public void setsharedpreference(String[] value) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			dayeatGet.edit().putString(mvdate[i], value[i]).commit();
 		}
@@ -419,7 +410,7 @@ public class shareHandle {
 	 */
 	public int[][] getsharedpreferences(boolean flag) {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		int[][] dayeat = new int[4][7];
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 7; j++) {
@@ -434,7 +425,7 @@ public class shareHandle {
 	 */
 	public void setsharedpreferences(int[][] value, boolean flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 4; i++) {
 			for (int j = 0; j < 7; j++) {
 				dayeatGet.edit().putInt(data[i][j], value[i][j]).commit();
@@ -444,7 +435,7 @@ public class shareHandle {
 
 	public boolean[] getsp() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		boolean[] times = new boolean[8];
 		for (int i = 0; i < 8; i++) {
 			times[i] = dayeatSet.getBoolean(myboolen[i], false);
@@ -457,7 +448,7 @@ public class shareHandle {
 	 */
 	public void setspboolean(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 8; i++) {
 			dayeatGet.edit().putBoolean(myboolen[i], flag[i]).commit();
 		}
@@ -466,17 +457,17 @@ public class shareHandle {
 	// 获取停止更新的好友
 	public boolean[] getStopFrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
-		boolean[] times = new boolean[6];
+				Context.MODE_APPEND);
+		boolean[] stopped = new boolean[6];
 		for (int i = 0; i < 6; i++) {
-			times[i] = dayeatSet.getBoolean(stopfrends[i], false);
+			stopped[i] = dayeatSet.getBoolean(stopfrends[i], false);
 		}
-		return times;
+		return stopped;
 	}
 
 	public void setStopFrends(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 6; i++) {
 			dayeatGet.edit().putBoolean(stopfrends[i], flag[i]).commit();
 		}
@@ -485,17 +476,17 @@ public class shareHandle {
 	// 获取隐藏的好友
 	public boolean[] gethidefrends() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
-		boolean[] times = new boolean[7];
+				Context.MODE_APPEND);
+		boolean[] hidden = new boolean[7];
 		for (int i = 0; i < 7; i++) {
-			times[i] = dayeatSet.getBoolean(hidefrends[i], false);
+			hidden[i] = dayeatSet.getBoolean(hidefrends[i], false);
 		}
-		return times;
+		return hidden;
 	}
 
 	public void sethidefrends(boolean[] flag) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		for (int i = 0; i < 7; i++) {
 			dayeatGet.edit().putBoolean(hidefrends[i], flag[i]).commit();
 		}
@@ -507,7 +498,7 @@ public class shareHandle {
 	public void setspclock(boolean ismove, boolean issong, String path,
 			String time) {
 		SharedPreferences dayeatGet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		dayeatGet.edit().putBoolean("ismove", ismove).commit();
 		dayeatGet.edit().putBoolean("issong", issong).commit();
 		dayeatGet.edit().putString("ispath", path).commit();
@@ -520,7 +511,7 @@ public class shareHandle {
 	 */
 	public String[] getspclock() {
 		SharedPreferences dayeatSet = context.getSharedPreferences(MVFILE,
-				32768);
+				Context.MODE_APPEND);
 		String[] clock = { "", "", "", "" };
 		if (dayeatSet.getBoolean("ismove", true))
 			clock[0] = "1";

@@ -172,7 +172,7 @@ public class AlarmAlert extends Activity {
 			intent.setClass(AlarmAlert.this, NoteSport.class);
 		}
 		startActivity(intent);
-		mTelephonyManager.listen(mPhoneStateListener, 0);
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -190,9 +190,9 @@ public class AlarmAlert extends Activity {
 	public void init() {
 		Log.v("", "clock coming");
 		shareh = new shareHandle(this);
-		mVibrator = ((Vibrator) getSystemService("vibrator"));
-		mTelephonyManager = (TelephonyManager) getSystemService("phone");
-		mTelephonyManager.listen(mPhoneStateListener, 32);
+		mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		WakeLock.acquireCpuWakeLock(this);
 		String clockthing[] = shareh.getspclock();
 		if ("1".equals(clockthing[1])) {
@@ -268,7 +268,7 @@ public class AlarmAlert extends Activity {
 				});
 		try {
 			// During a call the bundled in-call sound replaces the chosen ringtone.
-			if (mTelephonyManager.getCallState() != 0) {
+			if (mTelephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 				Log.v("", "Using the in-call alarm");
 				setDataSourceFromResource(context.getResources(), mMediaPlayer,
 						R.raw.in_call_alarm);
@@ -306,10 +306,10 @@ public class AlarmAlert extends Activity {
 	private void startAlarm(Context context, MediaPlayer player)
 			throws IOException, IllegalArgumentException, IllegalStateException {
 		AudioManager audioManager = (AudioManager) context
-				.getSystemService("audio"); // 如果不是静音模式
+				.getSystemService(Context.AUDIO_SERVICE); // 如果不是静音模式
 		// With that volume at zero the player is never prepared, and stop() still releases it.
-		if (audioManager.getStreamVolume(4) != 0) {
-			player.setAudioStreamType(4);
+		if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+			player.setAudioStreamType(AudioManager.STREAM_ALARM);
 			player.setLooping(true);
 			player.prepare();
 			player.start();

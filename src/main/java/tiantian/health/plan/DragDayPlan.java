@@ -53,7 +53,7 @@ public class DragDayPlan extends ListActivity {
 		setContentView(R.layout.dayplansetting);
 
 		setTitle("拖动重排顺序");
-		setTitleColor(-1828);
+		setTitleColor(0xfffff8dc);
 		delete = (ImageButton) findViewById(R.id.delete);
 		addnew = (ImageButton) findViewById(R.id.addnew);
 		delete.setOnClickListener(new OnClickListener() {

@@ -169,8 +169,8 @@ public class DragDayPlan extends ListActivity {
 		t.setToNow();
 
 		Log.v("",
-				t.toMillis(false) / (long) 1000 + "::"
-						+ calendar.getTimeInMillis() / (long) 1000);
+				t.toMillis(false) / 1000 + "::"
+						+ calendar.getTimeInMillis() / 1000);
 		if (t.hour > hour || (t.hour == hour && t.minute > minute)) {
 			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
 					+ 24 * 3600 * 1000, 24 * 3600 * 1000, sender);

@@ -185,8 +185,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 			// nothing.
 			if(cursor!=null&&cursor.getCount()>=arg2){
 				cursor.moveToPosition(arg2);
-				int	 num=arg2;
-				showExitAlert(num);
+				showExitAlert(arg2);
 			}
 		
 			return true;
@@ -219,8 +218,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 					cursor.close();
 				}
 				cursor=	dbhelper.querysport("sport", 0);
-				MyCursorAdpter2  simpleCursorAdapter = new   MyCursorAdpter2(RecordSport.this,cursor);
-				listview.setAdapter(simpleCursorAdapter);
+				listview.setAdapter(new MyCursorAdpter2(RecordSport.this, cursor));
 
 				dlg.cancel();
 
@@ -244,8 +242,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 		// The query runs again on every resume because onPause closes the cursor. dbhelper already
 		// exists here, since onStart runs first.
 		cursor=	dbhelper.querysport("sport", 0);
-		MyCursorAdpter2   simpleCursorAdapter = new   MyCursorAdpter2(this,cursor);
-		listview.setAdapter(simpleCursorAdapter);
+		listview.setAdapter(new MyCursorAdpter2(this, cursor));
 		
 	
 	}

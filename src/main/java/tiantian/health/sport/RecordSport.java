@@ -90,7 +90,7 @@ public class RecordSport extends Activity implements View.OnClickListener {
 				tvenegy.setText(tvenegytext+"0"+unit);
 				float pgheight = cursor.getFloat(2);
 				pgHeight=pgheight;
-				final String name=cursor.getString(0);;
+				final String name=cursor.getString(0);
 				if (cursor != null) {
 					cursor.close();
 				}

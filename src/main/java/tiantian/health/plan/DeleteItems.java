@@ -73,7 +73,7 @@ public class DeleteItems extends ListActivity {
 					btselectall.setText("取消全选");
 				} else
 					btselectall.setText("全选");
-				check = check ? false : true;
+				check = !check;
 			}
 		});
 		

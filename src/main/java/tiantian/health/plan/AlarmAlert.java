@@ -145,7 +145,6 @@ public class AlarmAlert extends Activity {
 		// Blank amounts become "0" so the Float.valueOf calls below never see null or empty text.
 		for (int i = 1; i < 5; i++) {
 			if (listnow[i] == null || listnow[i].equals("")) {
-				listnow[i] = new String();
 				listnow[i] = "0";
 			}
 		}

@@ -62,10 +62,10 @@ public class NewSport extends Activity {
 					}
 					// Column order must match the value list: name, unit text, energy as a bare
 					// number, then category.
-					String s2="name,notice,folder,classfy";
+					String columns="name,notice,folder,classfy";
 					DBHelper dbhelper = new DBHelper(NewSport.this);
 					// double quotes inside the values are escaped for the SQL literal
-					dbhelper.insert("sport", s2, "\""+	inputname.getText().toString().trim().replace("\"", "\"\"")+"\", \""+unit.replace("\"", "\"\"")+"\" ,"+pgHeight+" , "+classfy );
+					dbhelper.insert("sport", columns, "\""+	inputname.getText().toString().trim().replace("\"", "\"\"")+"\", \""+unit.replace("\"", "\"\"")+"\" ,"+pgHeight+" , "+classfy );
 					
 					Toast.makeText(NewSport.this,
 				               "添加成功", Toast.LENGTH_SHORT).show();

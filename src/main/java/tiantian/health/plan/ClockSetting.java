@@ -64,9 +64,9 @@ public class ClockSetting extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				DataUnits.music = true;
-				Intent testIntent = new Intent();
-				testIntent.setClass(ClockSetting.this, SongChoose.class);
-				startActivityForResult(testIntent, 0);
+				Intent intent = new Intent();
+				intent.setClass(ClockSetting.this, SongChoose.class);
+				startActivityForResult(intent, 0);
 			}
 		});
 		ok.setOnClickListener(new View.OnClickListener() {

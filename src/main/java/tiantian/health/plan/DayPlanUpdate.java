@@ -95,7 +95,7 @@ public class DayPlanUpdate extends Activity {
 	public void saveUIChange() {
 		String[] listnow = new String[9];
 		listnow[0] = name.getText().toString();
-		if (styles == true) {
+		if (styles) {
 			listnow[1] = enegy.getText().toString();
 			listnow[2] = water.getText().toString();
 			listnow[3] = protain.getText().toString();
@@ -167,7 +167,7 @@ public class DayPlanUpdate extends Activity {
 			@Override
 			public void onClick(View v) {
 				styles = !styles;
-				if (styles == true) {
+				if (styles) {
 					style.setText("饮食");
 					layout1.setVisibility(View.VISIBLE);
 					layout2.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DayPlanUpdate extends Activity {
 					// checked, because the other fields are overwritten with "0".
 					try {
 						Float.valueOf(enegy.getText().toString());
-						if (styles == true) {
+						if (styles) {
 							Float.valueOf(fat.getText().toString());
 							Float.valueOf(water.getText().toString());
 							Float.valueOf(protain.getText().toString());

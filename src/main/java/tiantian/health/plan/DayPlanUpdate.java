@@ -154,9 +154,9 @@ public class DayPlanUpdate extends Activity {
 		tips = (EditText) findViewById(R.id.tips);
 
 		// Spinner position 0 turns the alarm on, position 1 turns it off (see saveUIChange).
-		ArrayAdapter<String> adapterFood = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapterOpen = new ArrayAdapter<String>(this,
 				R.layout.spinneradapter, sopen);
-		spopen.setAdapter(adapterFood);
+		spopen.setAdapter(adapterOpen);
 		spopen.setSelection(0);
 
 		String[] mItems = { "能量", "碳水化合物", "蛋白质", "脂肪" };

@@ -121,7 +121,7 @@ public class AlarmAlert extends Activity {
 
 	@Override
 	public void onDestroy() {
-		int num;
+		int eathour;
 		Time t = new Time();
 		t.setToNow(); // 取得系统时间。
 		// Time.month is 0-based, so 5 March gives "3月5日".
@@ -130,15 +130,15 @@ public class AlarmAlert extends Activity {
 		// Slot by hour: 4–9 give 0, 0–3 and 10 give 1, 11–14 give 2, 15–16 give 3, and 17 or later
 		// give 4.
 		if (t.hour > 3 && t.hour < 10) {
-			num = 0;
+			eathour = 0;
 		} else if (t.hour < 11) {
-			num = 1;
+			eathour = 1;
 		} else if (t.hour < 15) {
-			num = 2;
+			eathour = 2;
 		} else if (t.hour < 17) {
-			num = 3;
+			eathour = 3;
 		} else {
-			num = 4;
+			eathour = 4;
 		}
 		// 记录本条信息
 		DBHelper dbhelper = new DBHelper(this);
@@ -154,7 +154,7 @@ public class AlarmAlert extends Activity {
 		pgHeight[3] = Float.valueOf(listnow[4]);
 		// 名称中的双引号需转义
 		dbhelper.insert("detaillist", sql, "\"" + name.getText().toString().replace("\"", "\"\"")
-				+ "\"" + ",\"" + todayDate + "\"," + num + "," + pgHeight[0]
+				+ "\"" + ",\"" + todayDate + "\"," + eathour + "," + pgHeight[0]
 				+ "," + pgHeight[1] + "," + pgHeight[2] + ","
 				+ pgHeight[3]);
 		Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();

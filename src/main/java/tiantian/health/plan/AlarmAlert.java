@@ -126,7 +126,7 @@ public class AlarmAlert extends Activity {
 		t.setToNow(); // 取得系统时间。
 		// Time.month is 0-based, so 5 March gives "3月5日".
 		String todayDate = (t.month + 1) + "月" + t.monthDay + "日";
-		String sql = " foodname ,date ,eathour ,energy ,water ,protein ,fat ";
+		String columns = " foodname ,date ,eathour ,energy ,water ,protein ,fat ";
 		// Slot by hour: 4–9 give 0, 0–3 and 10 give 1, 11–14 give 2, 15–16 give 3, and 17 or later
 		// give 4.
 		if (t.hour > 3 && t.hour < 10) {
@@ -153,7 +153,7 @@ public class AlarmAlert extends Activity {
 		pgHeight[2] = Float.valueOf(listnow[3]);
 		pgHeight[3] = Float.valueOf(listnow[4]);
 		// 名称中的双引号需转义
-		dbhelper.insert("detaillist", sql, "\"" + name.getText().toString().replace("\"", "\"\"")
+		dbhelper.insert("detaillist", columns, "\"" + name.getText().toString().replace("\"", "\"\"")
 				+ "\"" + ",\"" + todayDate + "\"," + eathour + "," + pgHeight[0]
 				+ "," + pgHeight[1] + "," + pgHeight[2] + ","
 				+ pgHeight[3]);

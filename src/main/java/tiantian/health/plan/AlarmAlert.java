@@ -121,31 +121,30 @@ public class AlarmAlert extends Activity {
 
 	@Override
 	public void onDestroy() {
-		int num;
+		int eathour;
 		Time t = new Time();
 		t.setToNow(); // 取得系统时间。
 		// Time.month is 0-based, so 5 March gives "3月5日".
 		String todayDate = (t.month + 1) + "月" + t.monthDay + "日";
-		String sql = " foodname ,date ,eathour ,energy ,water ,protein ,fat ";
+		String columns = " foodname ,date ,eathour ,energy ,water ,protein ,fat ";
 		// Slot by hour: 4–9 give 0, 0–3 and 10 give 1, 11–14 give 2, 15–16 give 3, and 17 or later
 		// give 4.
 		if (t.hour > 3 && t.hour < 10) {
-			num = 0;
+			eathour = 0;
 		} else if (t.hour < 11) {
-			num = 1;
+			eathour = 1;
 		} else if (t.hour < 15) {
-			num = 2;
+			eathour = 2;
 		} else if (t.hour < 17) {
-			num = 3;
+			eathour = 3;
 		} else {
-			num = 4;
+			eathour = 4;
 		}
 		// 记录本条信息
 		DBHelper dbhelper = new DBHelper(this);
 		// Blank amounts become "0" so the Float.valueOf calls below never see null or empty text.
 		for (int i = 1; i < 5; i++) {
 			if (listnow[i] == null || listnow[i].equals("")) {
-				listnow[i] = new String();
 				listnow[i] = "0";
 			}
 		}
@@ -154,8 +153,8 @@ public class AlarmAlert extends Activity {
 		pgHeight[2] = Float.valueOf(listnow[3]);
 		pgHeight[3] = Float.valueOf(listnow[4]);
 		// 名称中的双引号需转义
-		dbhelper.insert("detaillist", sql, "\"" + name.getText().toString().replace("\"", "\"\"")
-				+ "\"" + ",\"" + todayDate + "\"," + num + "," + pgHeight[0]
+		dbhelper.insert("detaillist", columns, "\"" + name.getText().toString().replace("\"", "\"\"")
+				+ "\"" + ",\"" + todayDate + "\"," + eathour + "," + pgHeight[0]
 				+ "," + pgHeight[1] + "," + pgHeight[2] + ","
 				+ pgHeight[3]);
 		Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
@@ -172,7 +171,7 @@ public class AlarmAlert extends Activity {
 			intent.setClass(AlarmAlert.this, NoteSport.class);
 		}
 		startActivity(intent);
-		mTelephonyManager.listen(mPhoneStateListener, 0);
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -190,9 +189,9 @@ public class AlarmAlert extends Activity {
 	public void init() {
 		Log.v("", "clock coming");
 		shareh = new shareHandle(this);
-		mVibrator = ((Vibrator) getSystemService("vibrator"));
-		mTelephonyManager = (TelephonyManager) getSystemService("phone");
-		mTelephonyManager.listen(mPhoneStateListener, 32);
+		mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		WakeLock.acquireCpuWakeLock(this);
 		String clockthing[] = shareh.getspclock();
 		if ("1".equals(clockthing[1])) {
@@ -268,7 +267,7 @@ public class AlarmAlert extends Activity {
 				});
 		try {
 			// During a call the bundled in-call sound replaces the chosen ringtone.
-			if (mTelephonyManager.getCallState() != 0) {
+			if (mTelephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
 				Log.v("", "Using the in-call alarm");
 				setDataSourceFromResource(context.getResources(), mMediaPlayer,
 						R.raw.in_call_alarm);
@@ -306,10 +305,10 @@ public class AlarmAlert extends Activity {
 	private void startAlarm(Context context, MediaPlayer player)
 			throws IOException, IllegalArgumentException, IllegalStateException {
 		AudioManager audioManager = (AudioManager) context
-				.getSystemService("audio"); // 如果不是静音模式
+				.getSystemService(Context.AUDIO_SERVICE); // 如果不是静音模式
 		// With that volume at zero the player is never prepared, and stop() still releases it.
-		if (audioManager.getStreamVolume(4) != 0) {
-			player.setAudioStreamType(4);
+		if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+			player.setAudioStreamType(AudioManager.STREAM_ALARM);
 			player.setLooping(true);
 			player.prepare();
 			player.start();

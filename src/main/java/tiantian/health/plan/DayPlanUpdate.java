@@ -95,7 +95,7 @@ public class DayPlanUpdate extends Activity {
 	public void saveUIChange() {
 		String[] listnow = new String[9];
 		listnow[0] = name.getText().toString();
-		if (styles == true) {
+		if (styles) {
 			listnow[1] = enegy.getText().toString();
 			listnow[2] = water.getText().toString();
 			listnow[3] = protain.getText().toString();
@@ -154,9 +154,9 @@ public class DayPlanUpdate extends Activity {
 		tips = (EditText) findViewById(R.id.tips);
 
 		// Spinner position 0 turns the alarm on, position 1 turns it off (see saveUIChange).
-		ArrayAdapter<String> adapterFood = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> adapterOpen = new ArrayAdapter<String>(this,
 				R.layout.spinneradapter, sopen);
-		spopen.setAdapter(adapterFood);
+		spopen.setAdapter(adapterOpen);
 		spopen.setSelection(0);
 
 		String[] mItems = { "能量", "碳水化合物", "蛋白质", "脂肪" };
@@ -167,7 +167,7 @@ public class DayPlanUpdate extends Activity {
 			@Override
 			public void onClick(View v) {
 				styles = !styles;
-				if (styles == true) {
+				if (styles) {
 					style.setText("饮食");
 					layout1.setVisibility(View.VISIBLE);
 					layout2.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DayPlanUpdate extends Activity {
 					// checked, because the other fields are overwritten with "0".
 					try {
 						Float.valueOf(enegy.getText().toString());
-						if (styles == true) {
+						if (styles) {
 							Float.valueOf(fat.getText().toString());
 							Float.valueOf(water.getText().toString());
 							Float.valueOf(protain.getText().toString());

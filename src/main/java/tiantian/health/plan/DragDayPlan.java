@@ -53,7 +53,7 @@ public class DragDayPlan extends ListActivity {
 		setContentView(R.layout.dayplansetting);
 
 		setTitle("拖动重排顺序");
-		setTitleColor(-1828);
+		setTitleColor(0xfffff8dc);
 		delete = (ImageButton) findViewById(R.id.delete);
 		addnew = (ImageButton) findViewById(R.id.addnew);
 		delete.setOnClickListener(new OnClickListener() {
@@ -169,8 +169,8 @@ public class DragDayPlan extends ListActivity {
 		t.setToNow();
 
 		Log.v("",
-				t.toMillis(false) / (long) 1000 + "::"
-						+ calendar.getTimeInMillis() / (long) 1000);
+				t.toMillis(false) / 1000 + "::"
+						+ calendar.getTimeInMillis() / 1000);
 		if (t.hour > hour || (t.hour == hour && t.minute > minute)) {
 			am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()
 					+ 24 * 3600 * 1000, 24 * 3600 * 1000, sender);

@@ -30,8 +30,8 @@ public class MyCursorAdpter2 extends CursorAdapter{
 		
 		View temp_view=view.findViewById(R.id.contains3);
 		
-		// 8 is View.GONE. It hides the third line of the shared layout and frees its space.
-		temp_view.setVisibility(8);
+		// GONE hides the third line of the shared layout and frees its space.
+		temp_view.setVisibility(View.GONE);
 
 		ViewHolder holder = new ViewHolder();
 		holder.titleView = (TextView) view.findViewById(R.id.name);

@@ -50,9 +50,9 @@ public class QueryFit extends Activity{
 
 		searchbutton.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				// 0 is VISIBLE and 8 is GONE, so the button gives way to the search box.
-				search.setVisibility(0);
-				searchbutton.setVisibility(8);
+				// The button gives way to the search box.
+				search.setVisibility(View.VISIBLE);
+				searchbutton.setVisibility(View.GONE);
 			}});
 
 		search.addTextChangedListener(new TextWatcher(){

@@ -28,10 +28,8 @@ public class MyCursorAdpter2 extends CursorAdapter{
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = mInflater.inflate(R.layout.cursoradapterlist2, parent, false);
 		
-		View temp_view=view.findViewById(R.id.contains3);
-		
 		// GONE hides the third line of the shared layout and frees its space.
-		temp_view.setVisibility(View.GONE);
+		view.findViewById(R.id.contains3).setVisibility(View.GONE);
 
 		ViewHolder holder = new ViewHolder();
 		holder.titleView = (TextView) view.findViewById(R.id.name);

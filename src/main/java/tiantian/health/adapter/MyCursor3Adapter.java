@@ -55,21 +55,21 @@ public class MyCursor3Adapter extends CursorAdapter {
 	public void bindView(View view, Context context, Cursor cursor) {
 		ViewHolder holder = (ViewHolder) view.getTag();
 
-		int check = 0;
+		int offset = 0;
 
 		// Cursors with a "date" column carry two extra columns before the values
 		if (cursor.getColumnName(1).equals("date"))
-			check = 2;
+			offset = 2;
 
 		// Without date, energy, protein and fat come from columns 1, 3 and 4. With date they come
 		// from columns 3, 5 and 6.
 		holder.name.setText(cursor.getString(0));
 		holder.contains1.setText(context.getText(R.string.enegy) + " "
-				+ cursor.getString(check+1));
+				+ cursor.getString(offset+1));
 		holder.contains2.setText(context.getText(R.string.protain) + " "
-				+ cursor.getString(check+3)+context.getText(R.string.gram));
+				+ cursor.getString(offset+3)+context.getText(R.string.gram));
 		holder.contains3.setText(context.getText(R.string.fat) + " "
-				+ cursor.getString(check+4)+context.getText(R.string.gram));
+				+ cursor.getString(offset+4)+context.getText(R.string.gram));
 	}
 
 	static final class ViewHolder {

@@ -61,14 +61,14 @@ public class MyCursor_plan_Adpter extends CursorAdapter {
 		{
 		// The bands are: over 18.5 and under 24 is normal (green), 18.5 or less is light (red),
 		// and 24 or more is heavy (yellow). So 18.5 counts as light and 24.0 as heavy.
-		float k=cursor.getFloat(2);
-		if ((k<24)&&(k>18.5))
+		float bmi=cursor.getFloat(2);
+		if ((bmi<24)&&(bmi>18.5))
 		{
 			holder.contains3.setText(c.getText(R.string.normolbody));
 			holder.contains2.setBackgroundResource(R.drawable.layoutbg_green);
 			holder.contains3.setBackgroundResource(R.drawable.layoutbg_green);
 		}
-		else if(k<=18.5)
+		else if(bmi<=18.5)
 		{
 			holder.contains3.setText(c.getText(R.string.lightbody));
 			holder.contains2.setBackgroundResource(R.drawable.layoutbg_red);

@@ -32,7 +32,7 @@ public class MyDayPlanAdapter extends BaseAdapter {
 
 
 	TextView name;
-	TextView image;
+	TextView status;
 	ImageView picture;
 	TextView contains3;
 	TextView contains1;
@@ -63,7 +63,7 @@ public class MyDayPlanAdapter extends BaseAdapter {
 		// the latest row.
 		View view = mInflater.inflate(R.layout.dayplanadapter, null);
 		name = (TextView) view.findViewById(R.id.name);
-		image = (TextView) view.findViewById(R.id.image2);
+		status = (TextView) view.findViewById(R.id.image2);
 		picture=(ImageView) view.findViewById(R.id.image); 
 		contains3=(TextView)view.findViewById(R.id.contains3);
 				
@@ -75,14 +75,14 @@ public class MyDayPlanAdapter extends BaseAdapter {
 		// integer strings.
 		if(Integer.valueOf(list.get(position)[5])==0)
 		{
-			image.setText("计划未启动");
+			status.setText("计划未启动");
 			// The colours are ARGB: red for a plan that is off, blue for one that is on.
-			image.setTextColor(0xfff00000);
+			status.setTextColor(0xfff00000);
 		}
 		else
 		{
-			image.setText("计划已开启");
-			image.setTextColor(0xff0075BD);
+			status.setText("计划已开启");
+			status.setTextColor(0xff0075BD);
 			
 			// Done once the planned hour and minute have passed today
 			if((Integer.valueOf(list.get(position)[7])<t.hour)||((Integer.valueOf(list.get(position)[7])==t.hour&&Integer.valueOf(list.get(position)[8])<=t.minute)))

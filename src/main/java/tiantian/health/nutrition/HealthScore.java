@@ -84,11 +84,11 @@ public class HealthScore extends Activity{
 		// The order of these items must match the multipliers 1, 1.1, 1.2 and 1.3 set in the
 		// spsport listener.
 		String [] sport={"卧床病人","很少运动","偶尔运动","经常运动"};
-		String [] sage={"男","女"};
+		String [] sexes={"男","女"};
 		ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,R.layout.spinneradapter,sport);
 		spsport.setAdapter(adapter);
 		spsport.setSelection(bodydate[3]);
-		ArrayAdapter<String> adapter2=new ArrayAdapter<String>(this,R.layout.spinneradapter,sage);
+		ArrayAdapter<String> adapter2=new ArrayAdapter<String>(this,R.layout.spinneradapter,sexes);
 		spage.setAdapter(adapter2);
 		// bodydate[5] is stored as 2 for the first item and 0 for the second (see record), so >=1
 		// selects the first item.

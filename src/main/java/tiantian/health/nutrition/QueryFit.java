@@ -94,16 +94,16 @@ public class QueryFit extends Activity{
 	}
 	public void makeQuery()
 	{
-		String []strs=staticArray.name;
+		String []names=staticArray.name;
 		String []contains=staticArray.contains;
 		List<Map<String,Object>> list=new ArrayList<Map<String,Object>>();
 		if(search.getText().toString().trim()=="")
-			for(int i=0;i<strs.length;i++)
+			for(int i=0;i<names.length;i++)
 			{
 				Map<String,Object> map=new HashMap<String,Object>();
-				map.put("title", strs[i]);
+				map.put("title", names[i]);
 				map.put("contains",contains[i]);
-				if(strs[i].contains("+"))map.put("image", R.drawable.yi);
+				if(names[i].contains("+"))map.put("image", R.drawable.yi);
 				else map.put("image",R.drawable.ke);
 				list.add(map);
 			}

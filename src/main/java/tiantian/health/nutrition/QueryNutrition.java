@@ -170,8 +170,8 @@ public class QueryNutrition extends Activity implements View.OnClickListener
 		}
 		// The column name comes from the spinner position via columS.
 		cursor=dbhelper.multiyQuery_id("foodtable", sortText, columS[numclassfy]);//按id查询
-		MyCursorNutritionAdpter simpleCursorAdapter=new MyCursorNutritionAdpter(this,cursor,numclassfy);
-		listview.setAdapter(simpleCursorAdapter);
+		MyCursorNutritionAdpter adapter=new MyCursorNutritionAdpter(this,cursor,numclassfy);
+		listview.setAdapter(adapter);
 	}
 	@Override
 	protected void onDestroy()

@@ -72,8 +72,8 @@ public class QueryNutritionOnly extends Activity implements android.view.View.On
 		menumake = (TextView)findViewById(R.id.menumake);
 		search = (AutoCompleteTextView)findViewById(R.id.search);
 		list.add("");
-		ArrayAdapter<String> aa = new ArrayAdapter<String> (this,android.R.layout.simple_spinner_item,colums2);
-		spinner.setAdapter(aa);
+		ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String> (this,android.R.layout.simple_spinner_item,colums2);
+		spinner.setAdapter(arrayAdapter);
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected( //获得当前的条目
 					AdapterView<?> parent,
@@ -156,14 +156,14 @@ public class QueryNutritionOnly extends Activity implements android.view.View.On
 	protected void onResume() {
 		//计数并恢复列表的滚动位置
 		DataUnits.touchData[DataUnits.SEARCH_COUNT]++;
-		int position;
+		int top;
 		View v = listview.getChildAt(0);
 		if(v != null)
-		 position = v.getTop();
-		else position = 0;
+		 top = v.getTop();
+		else top = 0;
 		// Scrolls back to the first visible row saved in onPause, using the top offset of the
 		// current first child.
-		listview.setSelectionFromTop(index, position);  
+		listview.setSelectionFromTop(index, top);  
 		super.onResume();
 	}
 	

@@ -102,12 +102,12 @@ public class ShowNutrition extends Activity{
 				add.setOnClickListener(new View.OnClickListener() {
 					//按下按钮后就开始记录食物
 					public void onClick(View v) {
-						Intent intent1 = new Intent();
-						intent1.setClass(ShowNutrition.this, RecordFood.class);
+						Intent intent = new Intent();
+						intent.setClass(ShowNutrition.this, RecordFood.class);
 						Bundle bundle = new Bundle();
 						bundle.putStringArray("selectlist", selectlist);
-						intent1.putExtras(bundle);
-						startActivity(intent1);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 				});		
 			}

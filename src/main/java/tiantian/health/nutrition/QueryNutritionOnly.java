@@ -29,7 +29,7 @@ import tiantian.health.adapter.MyCursorNutritionAdpter;
 import tiantian.health.commons.DataUnits;
 import tiantian.health.db.DBHelper;
 
-public class QueryNutritionOnly extends Activity implements android.view.View.OnClickListener{
+public class QueryNutritionOnly extends Activity implements View.OnClickListener{
 //	按照食物重量查询的营养查询列表，只查询，不能添加到主数据库中的
 
 	public static String columS[] = {"energy","water","protein","fat","DF","CO","vb1","vb2","vpp","vitamine","na","ca","fe","VC","cholesterin",}  ;
@@ -135,7 +135,7 @@ public class QueryNutritionOnly extends Activity implements android.view.View.On
 		* ListView 列表加载一个空内容时，就会显示这条提示信息
 		*/
 		emptyView = new TextView(this);
-		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.FILL_PARENT,android.view.ViewGroup.LayoutParams.FILL_PARENT);
+		ViewGroup.LayoutParams lp=new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 		emptyView.setGravity(Gravity.CENTER);
 		emptyView.setTextSize(18);
 		emptyView.setText("抱歉，未找到食材");

@@ -68,8 +68,7 @@ public class AndroidVersionAdapter extends BaseAdapter implements TitleProvider 
 		ls.setLineWidth(2);
 		// Plotted in reverse query order after a leading (0, 0) point, with each value drawn as
 		// its absolute value.
-		float eg[] = eneg[position];
-		eg = changedata(eg);
+		float eg[] = changedata(eneg[position]);
 
 		// With no data the page is returned without a series or labels.
 		if (eg != null) {

@@ -129,33 +129,33 @@ public class AndroidVersionAdapter extends BaseAdapter implements TitleProvider 
 
 		if (cs != null && cs.getCount() > 0) {
 			int num = cs.getCount();
-			boolean[] b1 = new boolean[num];
+			boolean[] newDate = new boolean[num];
 			String nowtime = "";
 			cs.moveToFirst();
 			// Marks rows whose column 1 differs from the previous row. Only adjacent rows merge,
 			// so the query must return them ordered by that column.
 			for (int j = 0; j < num; j++) {
 				if (!nowtime.equals(cs.getString(1)))
-					b1[j] = true;
+					newDate[j] = true;
 				else
-					b1[j] = false;
+					newDate[j] = false;
 				nowtime = cs.getString(1);
 				cs.moveToNext();
 			}
-			int a = 0;
-			for (int j = 0; j < b1.length; j++) {
-				if (b1[j])
-					a++;
+			int dates = 0;
+			for (int j = 0; j < newDate.length; j++) {
+				if (newDate[j])
+					dates++;
 			}
-			eneg[style] = new float[a];
+			eneg[style] = new float[dates];
 			int count = 0;
 			cs.moveToFirst();
 
 			// Example: column 1 values d1, d1, d2 with column 3 values 100, 50, 30 give {150, 30}.
 			eneg[style][count] = cs.getInt(3);
-			for (int j = 1; j < b1.length; j++) {
+			for (int j = 1; j < newDate.length; j++) {
 				cs.moveToNext();
-				if (b1[j]) {
+				if (newDate[j]) {
 					count++;
 					eneg[style][count] = 0;
 				}

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class FoodServer {
 		String reply = reply(ex.getRequestURI().getPath().substring("/ofo/rs/".length()), q);
 		byte[] body = (reply == null ? "not found" : reply).getBytes("UTF-8");
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		ex.sendResponseHeaders(reply == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK, body.length == 0 ? -1 : body.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(body);
 		os.close();

@@ -233,7 +233,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		if(DataUnits.exitalbe)
 			finish();
 		if(!isnetavilable())
-			Toast.makeText(this, "网络无法连接", 1).show();
+			Toast.makeText(this, "网络无法连接", Toast.LENGTH_LONG).show();
 		super.onStart();
 	}
 	

@@ -280,14 +280,14 @@ public class NewFood extends Activity {
 					// Only the exact text "0" gets the weight message here; any other non-number
 					// falls to the catch below.
 					if (weight.getText().toString().trim().equals("0")) {
-						Toast.makeText(NewFood.this, "重量必须要大于0哦！", 0).show();
+						Toast.makeText(NewFood.this, "重量必须要大于0哦！", Toast.LENGTH_SHORT).show();
 						return allow;
 					}else{
 						finalweight = Float
 								.valueOf(weight.getText().toString().trim());
 					}
 				} catch (Exception e) {
-					Toast.makeText(NewFood.this, "重量必须是数字哦！", 0).show();
+					Toast.makeText(NewFood.this, "重量必须是数字哦！", Toast.LENGTH_SHORT).show();
 					return allow;
 				}
 				
@@ -297,7 +297,7 @@ public class NewFood extends Activity {
 					finaldata[0] = Float
 							.valueOf(enegy.getText().toString().trim());
 				} catch (Exception e) {
-					Toast.makeText(NewFood.this, "营养成分必须是数字哦！", 0).show();
+					Toast.makeText(NewFood.this, "营养成分必须是数字哦！", Toast.LENGTH_SHORT).show();
 					return allow;
 				}
 
@@ -333,7 +333,7 @@ public class NewFood extends Activity {
 				// The name is checked after the numbers, so a bad number is reported first.
 				if (!foodname.getText().toString().equals("")) {
 				} else {
-					Toast.makeText(NewFood.this, "名字不能为空哦", 0).show();
+					Toast.makeText(NewFood.this, "名字不能为空哦", Toast.LENGTH_SHORT).show();
 					return allow;
 				}
 				
@@ -373,16 +373,16 @@ public class NewFood extends Activity {
 			dbstring[s_usedcount] = "0";
 
 			if(dc.getusername().equals("")){
-				Toast.makeText(NewFood.this, "您需要先给自己起个名字", 0).show();
+				Toast.makeText(NewFood.this, "您需要先给自己起个名字", Toast.LENGTH_SHORT).show();
 			}else{
 				dbstring[s_uploader] = dc.getuserId();
 				dbstring[s_userarea] = area.getText().toString().trim();
 				
 				if(dc.sendDb(dbstring)){
-					Toast.makeText(NewFood.this, "保存成功", 0).show();
+					Toast.makeText(NewFood.this, "保存成功", Toast.LENGTH_SHORT).show();
 					allow = true;
 				}else{
-					Toast.makeText(NewFood.this, "保存失败，请检查网络", 0).show();
+					Toast.makeText(NewFood.this, "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 			return allow;

@@ -144,7 +144,7 @@ public	float dm;
 						pgHeight[3] = Float
 								.valueOf(fat.getText().toString().trim());
 					} catch (Exception e) {
-						Toast.makeText(NoteUpdate.this, "请检查输入的是否是整数数字", 0).show();
+						Toast.makeText(NoteUpdate.this, "请检查输入的是否是整数数字", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
@@ -159,7 +159,7 @@ public	float dm;
 					if (dbhelper != null) {
 						dbhelper.closeDatabase();
 					}
-					Toast.makeText(NoteUpdate.this, "恭喜，修改已保存", 0).show();
+					Toast.makeText(NoteUpdate.this, "恭喜，修改已保存", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				

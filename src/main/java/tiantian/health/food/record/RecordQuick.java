@@ -52,11 +52,10 @@ public class RecordQuick extends Record {
 
 			public void afterTextChanged(Editable s) {
 				try {
-					// If parsing fails, datas[0] keeps its last good value. Duration 0 is
-					// Toast.LENGTH_SHORT.
+					// If parsing fails, datas[0] keeps its last good value.
 					datas[0]=Float.valueOf(s.toString());
 				} catch (Exception e) {
-					Toast.makeText(RecordQuick.this, "热量应是数字",0).show();
+					Toast.makeText(RecordQuick.this, "热量应是数字",Toast.LENGTH_SHORT).show();
 				}
 			}
 

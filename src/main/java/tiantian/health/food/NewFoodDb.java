@@ -86,10 +86,10 @@ public class NewFoodDb extends Activity {
 		
 
 
-		 // The empty view has to be in the list's parent to be shown. It fills the parent (-1 is
-		 // MATCH_PARENT), and ListView switches it between GONE and visible as rows appear.
+		 // The empty view has to be in the list's parent to be shown. It fills the parent, and
+		 // ListView switches it between GONE and visible as rows appear.
 		 emptyView = new TextView(this);
-		 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1,-1);
+		 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		 emptyView.setGravity(Gravity.CENTER);
 		 emptyView.setTextSize(18); 
 		 emptyView.setTextColor(0xff666666);

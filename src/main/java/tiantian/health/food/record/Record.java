@@ -209,8 +209,8 @@ public class Record extends Activity implements View.OnClickListener{
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled results are ignored.
-		if (resultCode == -1) {
+		// Cancelled results are ignored.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 12) {
 				uri = data.getData();
 				// Resolves the returned content URI to a file path through the DATA column.

@@ -240,7 +240,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
     @Override
   protected void onResume() {
 	  
-	    View v = (View) listview.getChildAt(0);
+	    View v = listview.getChildAt(0);
 		int top = (v == null) ? 0 : v.getTop();
 		// 锁定当前位置
 		listview.setSelectionFromTop(index_cloud, top);
@@ -398,7 +398,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			} else {
 				listview.setAdapter(null);
 			}
-			View v = (View) listview.getChildAt(0);
+			View v = listview.getChildAt(0);
 			int top = (v == null) ? 0 : v.getTop();
 			// 锁定当前位置
 			listview.setSelectionFromTop(index_cloud, top);

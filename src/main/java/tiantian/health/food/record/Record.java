@@ -122,9 +122,7 @@ public class Record extends Activity implements View.OnClickListener{
 				Time t = new Time();
 				t.setToNow();// 取得系统时间
 				// Time.month counts from 0, hence the +1. For example, 5 March gives "3月5日".
-				StringBuilder time = new StringBuilder().append(t.month + 1)
-						.append("月").append(t.monthDay).append("日");
-				String todayDate = time.toString();
+				String todayDate = (t.month + 1) + "月" + t.monthDay + "日";
 				// A record without a name is not saved.
 				if (name.equals("")) {
 					Toast.makeText(Record.this, "为您的记录起个名字吧", Toast.LENGTH_SHORT)

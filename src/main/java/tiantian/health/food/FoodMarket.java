@@ -371,7 +371,6 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		 * Runs on the background thread from doInBackground and always returns "".
 		 */
 		public String resetAdapter() {
-			String sss = "";
 			if (pageindex == 0) {
 				if(!search.getText().toString().equals(""))
 					 cloudlist= dc.getSearchnameList(search.getText()
@@ -383,7 +382,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			} else {
 				addMoreCloudList();
 			}
-			return sss;
+			return "";
 		}
 
 		/**
@@ -410,10 +409,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		public String doInBackground(String... params) {
 			// The network fetch runs off the UI thread. The rows it stores in cloudlist are read
 			// in onPostExecute.
-			String sss = clouchs.resetAdapter();
-
-
-			return sss;
+			return clouchs.resetAdapter();
 		}
 
 		@Override

@@ -110,8 +110,7 @@ public class NewFoodDb extends Activity {
 			cursor.close();
 		}
 		cursor = dbhelper.query("foodtable2");
-		MyCursorAdpter simpleCursorAdapter = new MyCursorAdpter(this, cursor);
-		listview.setAdapter(simpleCursorAdapter);
+		listview.setAdapter(new MyCursorAdpter(this, cursor));
 	}
 
 	@Override

@@ -97,8 +97,7 @@ public class WeightRecordPicture extends Activity {
 			// The line starts from (0,0), and the records take x=1 onward.
 			series.addPoint(p0);
 			for(int i=0;i<datas.length;i++){
-				LinearSeries.LinearPoint p = new LinearSeries.LinearPoint(i+1, da[i]);
-				series.addPoint(p);
+				series.addPoint(new LinearSeries.LinearPoint(i+1, da[i]));
 			
 			}
 			chartView.addSeries(series);

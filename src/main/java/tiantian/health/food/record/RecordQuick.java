@@ -29,8 +29,7 @@ public class RecordQuick extends Record {
 		contains0=(EditText) findViewById(R.id.contains0);
 		contains0.requestFocus();
 		name="快速记录";
-		shareHandle sh=new shareHandle(this);
-		int [] scores=sh.gescore();
+		int [] scores=new shareHandle(this).gescore();
 		// scores[0] is taken as a daily intake, and a third of it is one meal. Integer math runs
 		// left to right: 2100/3=700 for "just full", and 700*9/10=630 for seventy percent full.
 		enegy7.setText("七成饱大约摄入"+scores[0]/3*9/10+ "千卡热量");

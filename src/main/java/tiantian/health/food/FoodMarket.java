@@ -54,7 +54,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		 * Lets a scroll to the end start only one page load; a new search sets it back to true.
 		 */
 		boolean ok = true;
-		CloudMake clouchs = new CloudMake();
+		CloudMake cloud = new CloudMake();
 		String numlist = "0";
 		
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 									&& (visibleItemCount + firstVisibleItem) == totalItemCount) {
 								// Makes resetAdapter append through addMoreCloudList instead of
 								// replacing the list.
-								clouchs.pageindex = 1;
+								cloud.pageindex = 1;
 
 								if (ok) {
 									makeQuery();
@@ -271,8 +271,8 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 						.makeText(FoodMarket.this, "搜索内容为空,请输入搜索关键字",
 								Toast.LENGTH_SHORT).show();
 			}else{
-				clouchs.cloudlist=null;
-				clouchs.pageindex=0;
+				cloud.cloudlist=null;
+				cloud.pageindex=0;
 				ok=true;
 				setSearchData(search.getText().toString().trim());
 				searchQuery();
@@ -289,8 +289,8 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			{
 				String[] selectlist=new String[1];
 				// Passes only column 0 of the tapped row to RecordFood.
-				if(clouchs.cloudlist.length>position){
-					selectlist[0]=clouchs.cloudlist[position][0];
+				if(cloud.cloudlist.length>position){
+					selectlist[0]=cloud.cloudlist[position][0];
 	        		Intent intent = new Intent();			
 	        		intent.setClass(FoodMarket.this,RecordFood.class);
 	
@@ -409,7 +409,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		public String doInBackground(String... params) {
 			// The network fetch runs off the UI thread. The rows it stores in cloudlist are read
 			// in onPostExecute.
-			return clouchs.resetAdapter();
+			return cloud.resetAdapter();
 		}
 
 		@Override
@@ -423,7 +423,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		public void onPostExecute(String result) {
 
 			// 重新定位listview的位置
-			clouchs.invilateNetData();
+			cloud.invilateNetData();
 
 			// removeDialog discards the dialog, so onCreateDialog builds a new one on the next
 			// showDialog.

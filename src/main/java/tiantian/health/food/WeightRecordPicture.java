@@ -54,16 +54,16 @@ public class WeightRecordPicture extends Activity {
 		float[]eatnow =DataUnits.initdatasall(this);
 		// The first gescore value minus the first initdatasall value. A positive result shows as
 		// "intake too low", a negative one as "intake too high".
-		float last=scores[0]-eatnow[0];
+		float gap=scores[0]-eatnow[0];
 		// Any gap within ±350 is reported as no weight change.
-		if(Math.abs(last)<350){
+		if(Math.abs(gap)<350){
 			weightchange.setText("今天摄入与消耗相当，体重预估无变化");
 		}else{
-			if(last>0){
+			if(gap>0){
 				// Dividing by 7700 turns the gap into kilograms, e.g. 1540 gives "0.20".
-				weightchange.setText("摄入不足 今日体重预估会下降" + String.format("%.2f", last/7700)+"千克");
-			}else if(last<0){
-				weightchange.setText("摄入过量 今日体重预估会增加" + String.format("%.2f", (-last)/7700)+"千克");
+				weightchange.setText("摄入不足 今日体重预估会下降" + String.format("%.2f", gap/7700)+"千克");
+			}else if(gap<0){
+				weightchange.setText("摄入过量 今日体重预估会增加" + String.format("%.2f", (-gap)/7700)+"千克");
 			} 
 		}
 		chartView = (ChartView) findViewById(R.id.view);

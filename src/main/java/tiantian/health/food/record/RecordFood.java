@@ -78,11 +78,11 @@ public class RecordFood extends Record{
 						@Override
 						public void onTextChanged(CharSequence s, int start,
 								int before, int count) {  
-							 	String datas=s.toString().trim();
-							 if(!datas.equals("")){
+							 	String multi=s.toString().trim();
+							 if(!multi.equals("")){
 								 	// Each non-blank edit is used as a portion multiplier.
 								 	// Non-numeric input ends in the toast inside getmultiDatas.
-								 	getmultiDatas(datas, selectlist);
+								 	getmultiDatas(multi, selectlist);
 							 }
 						}
 					});
@@ -204,7 +204,7 @@ public class RecordFood extends Record{
 		try {
 			multiple=Double.valueOf(multi);
 			// Local weight is 100 g per portion, e.g. multiplier 2.5 shows "250克".
-			double ones=100*multiple;
+			double grams=100*multiple;
 			
 			if(!NetData){
 				if(resentable){
@@ -217,13 +217,13 @@ public class RecordFood extends Record{
 				datas[3] = (int) (Float.valueOf(selectlist[4]) * multiple) + 0f;
 			}else{
 				// Network weight scales the per-portion weight from index 10.
-				ones=Double.valueOf(selectlist[10])*multiple;
+				grams=Double.valueOf(selectlist[10])*multiple;
 				datas[0] = (int) (Float.valueOf(selectlist[3]) * multiple) + 0f;
 				datas[1] = (int) (Float.valueOf(selectlist[2]) * multiple) + 0f;
 				datas[2] = (int) (Float.valueOf(selectlist[5]) * multiple) + 0f;
 				datas[3] = (int) (Float.valueOf(selectlist[4]) * multiple) + 0f; 
 			}
-			weight.setText((int)ones+"克");
+			weight.setText((int)grams+"克");
 	 		enegy.setText(datas[0]+"千卡");
 			co.setText(datas[1]+"克");
 			protain.setText(datas[2]+"克");

@@ -136,12 +136,12 @@ public class RecordResent extends ListActivity  implements View.OnClickListener 
 			}
 		});
 	}
-	public void getdatas(float datas,String []selectlist){
+	public void getdatas(float multi,String []selectlist){
 		try {
 			// selectlist[1..4] is scaled and cut to a whole number but stored as a float:
 			// "123.7"*1 gives 123.0. A bad entry stops the loop, and earlier slots keep their new
 			// values.
-			for (int i=0;i<4;i++)pgHeight[i]=(int)(Double.valueOf(selectlist[i+1])*datas);
+			for (int i=0;i<4;i++)pgHeight[i]=(int)(Double.valueOf(selectlist[i+1])*multi);
 			mydatas.setText("热量："+pgHeight[0]+"碳水化合物"+pgHeight[1]+"蛋白质"+pgHeight[2]+"脂肪"+pgHeight[3]);
 		} catch (Exception e) {
 			e.printStackTrace();

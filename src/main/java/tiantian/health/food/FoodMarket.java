@@ -136,9 +136,9 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 				listdata[j] = lists[i];
 				j++;
 			}
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(FoodMarket.this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(FoodMarket.this,
 				android.R.layout.simple_list_item_1, listdata);
-		search.setAdapter(ad);
+		search.setAdapter(adapter);
 	}
 
 	/**
@@ -328,43 +328,43 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 
 		public String[][] addMoreCloudList() {
 
-			String[][] ss = null;
+			String[][] rows = null;
 			// Appends only when the current list has at least 50 rows and pageindex is at most 1.
 			// Any other call resets pageindex to 0 and returns null.
 			if (cloudlist != null && cloudlist.length >= 50) {
 				if (pageindex <= 1) {
-					String[][] cloudlist2;
+					String[][] fetched;
 					if(!search.getText().toString().equals(""))
-					 cloudlist2 = dc.getSearchnameList(search.getText()
+					 fetched = dc.getSearchnameList(search.getText()
 							.toString(), pageindex, FoodMarket.this);
 					else		
-					 cloudlist2 = dc.getFoodnameList(
+					 fetched = dc.getFoodnameList(
 							classfy, pageindex, FoodMarket.this);
-					if (cloudlist2 != null && cloudlist2.length > 0) {
+					if (fetched != null && fetched.length > 0) {
 						// Assumes four columns per row. For example, 50 existing rows plus 30
 						// fetched rows gives 80 rows.
-						String[][] cloudlist3 = new String[cloudlist2.length
+						String[][] merged = new String[fetched.length
 								+ cloudlist.length][4];
 						for (int i = 0; i < cloudlist.length; i++) {
 							for (int j = 0; j < cloudlist[i].length; j++) {
-								cloudlist3[i][j] = cloudlist[i][j];
+								merged[i][j] = cloudlist[i][j];
 							}
 						}
 						int l = cloudlist.length;
-						for (int i = 0; i < cloudlist2.length; i++) {
-							for (int j = 0; j < cloudlist2[i].length; j++) {
-								cloudlist3[i + l][j] = cloudlist2[i][j];
+						for (int i = 0; i < fetched.length; i++) {
+							for (int j = 0; j < fetched[i].length; j++) {
+								merged[i + l][j] = fetched[i][j];
 							}
 						}
-						cloudlist = cloudlist3;
+						cloudlist = merged;
 					}
 
-					ss = cloudlist;
+					rows = cloudlist;
 				}
 			} else {
 				pageindex = 0;
 			}
-			return ss;
+			return rows;
 		}
 
 		/**

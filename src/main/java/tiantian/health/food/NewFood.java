@@ -97,9 +97,9 @@ public class NewFood extends Activity {
 		tvenegy = (TextView) findViewById(R.id.tvenegy);
 		chooseweight = (TextView) findViewById(R.id.chooseweight);
 
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(NewFood.this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(NewFood.this,
 				android.R.layout.simple_spinner_item, classfys);
-		spclassfy.setAdapter(aa);
+		spclassfy.setAdapter(adapter);
 		spclassfy.setSelection(classfy);
 
 		// 千卡和千焦切换

@@ -257,9 +257,8 @@ public class Record extends Activity implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	private Bitmap getVideoThumbnail(String videoPath, int width, int height,
 			int kind) {
-		Bitmap bitmap = null;
 		// 获取视频的缩略图 参数3为类型
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		if (bitmap == null) {
 			return null;
 		}

@@ -54,7 +54,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		 * Lets a scroll to the end start only one page load; a new search sets it back to true.
 		 */
 		boolean ok = true;
-		CloudMake clouchs = new CloudMake();
+		CloudMake cloud = new CloudMake();
 		String numlist = "0";
 		
     public void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 									&& (visibleItemCount + firstVisibleItem) == totalItemCount) {
 								// Makes resetAdapter append through addMoreCloudList instead of
 								// replacing the list.
-								clouchs.pageindex = 1;
+								cloud.pageindex = 1;
 
 								if (ok) {
 									makeQuery();
@@ -136,9 +136,9 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 				listdata[j] = lists[i];
 				j++;
 			}
-		ArrayAdapter<String> ad = new ArrayAdapter<String>(FoodMarket.this,
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(FoodMarket.this,
 				android.R.layout.simple_list_item_1, listdata);
-		search.setAdapter(ad);
+		search.setAdapter(adapter);
 	}
 
 	/**
@@ -233,14 +233,14 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		if(DataUnits.exitalbe)
 			finish();
 		if(!isnetavilable())
-			Toast.makeText(this, "网络无法连接", 1).show();
+			Toast.makeText(this, "网络无法连接", Toast.LENGTH_LONG).show();
 		super.onStart();
 	}
 	
     @Override
   protected void onResume() {
 	  
-	    View v = (View) listview.getChildAt(0);
+	    View v = listview.getChildAt(0);
 		int top = (v == null) ? 0 : v.getTop();
 		// 锁定当前位置
 		listview.setSelectionFromTop(index_cloud, top);
@@ -271,8 +271,8 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 						.makeText(FoodMarket.this, "搜索内容为空,请输入搜索关键字",
 								Toast.LENGTH_SHORT).show();
 			}else{
-				clouchs.cloudlist=null;
-				clouchs.pageindex=0;
+				cloud.cloudlist=null;
+				cloud.pageindex=0;
 				ok=true;
 				setSearchData(search.getText().toString().trim());
 				searchQuery();
@@ -289,8 +289,8 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			{
 				String[] selectlist=new String[1];
 				// Passes only column 0 of the tapped row to RecordFood.
-				if(clouchs.cloudlist.length>position){
-					selectlist[0]=clouchs.cloudlist[position][0];
+				if(cloud.cloudlist.length>position){
+					selectlist[0]=cloud.cloudlist[position][0];
 	        		Intent intent = new Intent();			
 	        		intent.setClass(FoodMarket.this,RecordFood.class);
 	
@@ -328,50 +328,49 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 
 		public String[][] addMoreCloudList() {
 
-			String[][] ss = null;
+			String[][] rows = null;
 			// Appends only when the current list has at least 50 rows and pageindex is at most 1.
 			// Any other call resets pageindex to 0 and returns null.
 			if (cloudlist != null && cloudlist.length >= 50) {
 				if (pageindex <= 1) {
-					String[][] cloudlist2;
+					String[][] fetched;
 					if(!search.getText().toString().equals(""))
-					 cloudlist2 = dc.getSearchnameList(search.getText()
+					 fetched = dc.getSearchnameList(search.getText()
 							.toString(), pageindex, FoodMarket.this);
 					else		
-					 cloudlist2 = dc.getFoodnameList(
+					 fetched = dc.getFoodnameList(
 							classfy, pageindex, FoodMarket.this);
-					if (cloudlist2 != null && cloudlist2.length > 0) {
+					if (fetched != null && fetched.length > 0) {
 						// Assumes four columns per row. For example, 50 existing rows plus 30
 						// fetched rows gives 80 rows.
-						String[][] cloudlist3 = new String[cloudlist2.length
+						String[][] merged = new String[fetched.length
 								+ cloudlist.length][4];
 						for (int i = 0; i < cloudlist.length; i++) {
 							for (int j = 0; j < cloudlist[i].length; j++) {
-								cloudlist3[i][j] = cloudlist[i][j];
+								merged[i][j] = cloudlist[i][j];
 							}
 						}
 						int l = cloudlist.length;
-						for (int i = 0; i < cloudlist2.length; i++) {
-							for (int j = 0; j < cloudlist2[i].length; j++) {
-								cloudlist3[i + l][j] = cloudlist2[i][j];
+						for (int i = 0; i < fetched.length; i++) {
+							for (int j = 0; j < fetched[i].length; j++) {
+								merged[i + l][j] = fetched[i][j];
 							}
 						}
-						cloudlist = cloudlist3;
+						cloudlist = merged;
 					}
 
-					ss = cloudlist;
+					rows = cloudlist;
 				}
 			} else {
 				pageindex = 0;
 			}
-			return ss;
+			return rows;
 		}
 
 		/**
 		 * Runs on the background thread from doInBackground and always returns "".
 		 */
 		public String resetAdapter() {
-			String sss = "";
 			if (pageindex == 0) {
 				if(!search.getText().toString().equals(""))
 					 cloudlist= dc.getSearchnameList(search.getText()
@@ -383,7 +382,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			} else {
 				addMoreCloudList();
 			}
-			return sss;
+			return "";
 		}
 
 		/**
@@ -398,7 +397,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 			} else {
 				listview.setAdapter(null);
 			}
-			View v = (View) listview.getChildAt(0);
+			View v = listview.getChildAt(0);
 			int top = (v == null) ? 0 : v.getTop();
 			// 锁定当前位置
 			listview.setSelectionFromTop(index_cloud, top);
@@ -410,10 +409,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		public String doInBackground(String... params) {
 			// The network fetch runs off the UI thread. The rows it stores in cloudlist are read
 			// in onPostExecute.
-			String sss = clouchs.resetAdapter();
-
-
-			return sss;
+			return cloud.resetAdapter();
 		}
 
 		@Override
@@ -427,7 +423,7 @@ public class FoodMarket extends Activity implements View.OnClickListener {
 		public void onPostExecute(String result) {
 
 			// 重新定位listview的位置
-			clouchs.invilateNetData();
+			cloud.invilateNetData();
 
 			// removeDialog discards the dialog, so onCreateDialog builds a new one on the next
 			// showDialog.

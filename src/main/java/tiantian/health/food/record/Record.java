@@ -122,9 +122,7 @@ public class Record extends Activity implements View.OnClickListener{
 				Time t = new Time();
 				t.setToNow();// 取得系统时间
 				// Time.month counts from 0, hence the +1. For example, 5 March gives "3月5日".
-				StringBuilder time = new StringBuilder().append(t.month + 1)
-						.append("月").append(t.monthDay).append("日");
-				String todayDate = time.toString();
+				String todayDate = (t.month + 1) + "月" + t.monthDay + "日";
 				// A record without a name is not saved.
 				if (name.equals("")) {
 					Toast.makeText(Record.this, "为您的记录起个名字吧", Toast.LENGTH_SHORT)
@@ -209,8 +207,8 @@ public class Record extends Activity implements View.OnClickListener{
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled results are ignored.
-		if (resultCode == -1) {
+		// Cancelled results are ignored.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 12) {
 				uri = data.getData();
 				// Resolves the returned content URI to a file path through the DATA column.
@@ -259,9 +257,8 @@ public class Record extends Activity implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	private Bitmap getVideoThumbnail(String videoPath, int width, int height,
 			int kind) {
-		Bitmap bitmap = null;
 		// 获取视频的缩略图 参数3为类型
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
 		if (bitmap == null) {
 			return null;
 		}

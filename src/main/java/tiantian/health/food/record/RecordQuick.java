@@ -29,8 +29,7 @@ public class RecordQuick extends Record {
 		contains0=(EditText) findViewById(R.id.contains0);
 		contains0.requestFocus();
 		name="快速记录";
-		shareHandle sh=new shareHandle(this);
-		int [] scores=sh.gescore();
+		int [] scores=new shareHandle(this).gescore();
 		// scores[0] is taken as a daily intake, and a third of it is one meal. Integer math runs
 		// left to right: 2100/3=700 for "just full", and 700*9/10=630 for seventy percent full.
 		enegy7.setText("七成饱大约摄入"+scores[0]/3*9/10+ "千卡热量");
@@ -52,11 +51,10 @@ public class RecordQuick extends Record {
 
 			public void afterTextChanged(Editable s) {
 				try {
-					// If parsing fails, datas[0] keeps its last good value. Duration 0 is
-					// Toast.LENGTH_SHORT.
+					// If parsing fails, datas[0] keeps its last good value.
 					datas[0]=Float.valueOf(s.toString());
 				} catch (Exception e) {
-					Toast.makeText(RecordQuick.this, "热量应是数字",0).show();
+					Toast.makeText(RecordQuick.this, "热量应是数字",Toast.LENGTH_SHORT).show();
 				}
 			}
 
